@@ -1,0 +1,7 @@
+package com.zenvalin.android.event;
+
+public class PartyMettingChangeEvent {
+    public PartyMettingChangeEvent(Long meetingId) {
+        super();
+    }
+}

@@ -1,0 +1,37 @@
+package com.zenvalin.android.table;
+
+import com.lidroid.xutils.db.annotation.Table;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 性别
+ */
+@Table(name = "Sex")
+public class Sex extends EntityBase {
+    public Sex() {
+        super();
+    }
+
+    public Sex(int id, String name) {
+        super();
+        this.id = id;
+        this.name = name;
+    }
+
+    /**
+     * 全部性别选项
+     *
+     * @return
+     */
+    public static List<Sex> getAll() {
+        List<Sex> lsAirLine = new ArrayList<Sex>();
+        lsAirLine.add(new Sex(0, "男"));
+        lsAirLine.add(new Sex(1, "女"));
+        lsAirLine.add(new Sex(2, "保密"));
+        return lsAirLine;
+    }
+
+
+}

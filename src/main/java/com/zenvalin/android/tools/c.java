@@ -1,0 +1,4 @@
+package com.zenvalin.android.tools;
+
+public class c {
+}

@@ -1,0 +1,261 @@
+package com.zenvalin.android.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.zenvalin.android.R;
+import com.zenvalin.android.adapter.ArticleCommentListAdapter;
+import com.zenvalin.android.entity.ArticleCommentListJson;
+import com.zenvalin.android.ui.CBaseActivity;
+import com.zenvalin.android.ui.dialog.WriteCommentDialog;
+import com.zenvalin.android.util.CUrl;
+import com.lidroid.xutils.view.annotation.Event;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import core.parser.BaseParser;
+import core.po.CoreDomain;
+import core.util.CommonUtil;
+import core.util.HttpUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged list of comments on one article, with pull-to-refresh, load-more, top-level comments and
+ * replies.
+ */
+public class ArticleCommentListActivity extends CBaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
+    private static final String TAG = "ArticleCommentListActivity";
+    @ViewInject(R.id.listView)
+    private RecyclerView listView;
+    @ViewInject(R.id.refreshLayout)
+    private BGARefreshLayout refreshLayout;
+    private ArticleCommentListAdapter adapter;
+    private int currentPage = 1;
+    /**
+     * Set only by toActivity; classId is never assigned, so "null" is sent for it.
+     */
+    private static String articleId = null;
+    private static String classId = null;
+    /**
+     * 0 means refresh (the list is replaced), 1 means load-more (results are appended).
+     */
+    private int flag = 0;
+    private boolean isHasMore = true;
+    @ViewInject(R.id.parentGroup)
+    ViewGroup parentGroup;
+    private boolean isFirstLoad = true;
+
+    public static void toActivity(Context context, String aId) {
+        articleId = aId;
+        Intent intent = new Intent(context, ArticleCommentListActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.articlecommen_list_activity;
+    }
+
+    @Override
+    protected void setView() {
+        setHeadText("");
+        adapter = new ArticleCommentListAdapter(context,
+                new ArticleCommentListAdapter.OnCommentListener() {
+                    @Override
+                    public void onHeadImageClick(ArticleCommentListJson data) {
+                        OtherPartScoreActivity.toActivity(context,data.nickName,data.uid);
+                    }
+
+                    @Override
+                    public void onComment(final ArticleCommentListJson childComment) {
+                        if (!appContext.isLogin()) {
+                            startLogin();
+                            return;
+                        }
+                        new WriteCommentDialog(context, "@" + childComment.nickName,
+                                new WriteCommentDialog.OnSelectSuccess() {
+                                    @Override
+                                    public void succress(String regearn) {
+                                        addComment(childComment, regearn);
+                                    }
+                                }, 5).show();
+                    }
+                });
+
+        listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        listView.setAdapter(adapter);
+        initRefreshLayout(refreshLayout);
+        refreshLayout.setDelegate(this);
+        initLoadViewHelper(refreshLayout);
+    }
+
+    @Override
+    public void initData() {
+        refreshLayout.beginRefreshing();
+    }
+
+    protected void initListData() {
+        String url = CUrl.getArticleCommentList;
+        Map<String, String> map = new HashMap<String, String>();
+        // The empty-string prefix turns a null id into the text "null" rather than leaving it out.
+        map.put("articleId",""+articleId);
+        map.put("currentPage",""+currentPage);
+        if (isFirstLoad) {
+            helper.showLoading("正在加载数据");
+        }
+
+        HttpUtil.post(map, url, new BaseParser<ArticleCommentListJson>() {
+            @Override
+            public void pareserAll(CoreDomain domain, List<ArticleCommentListJson> object) {
+
+                helper.restore();
+                isFirstLoad = false;
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
+
+                // flag is read when the response arrives, so a refresh started before an earlier
+                // load-more returns changes how that response is applied.
+                if (flag == 0) {
+                    adapter.clear();
+                }
+                // An empty page ends paging; isHasMore is never set back to true, even by a
+                // refresh.
+                if (object.size() <= 0) {
+                    isHasMore = false;
+                }
+                adapter.addAll(object);
+            }
+
+            @Override
+            public void pareserError(CoreDomain domain, String errorMsg) {
+                helper.restore();
+                if (domain != null) {
+                    // Code 3 with items already shown stops further load-more; on an empty list
+                    // only the loading view is restored.
+                    if (domain.getCode() == 3) {
+                        if (adapter.getItemCount() > 0) {
+                            isHasMore = false;
+                            helper.restore();
+                        }else{
+                            helper.restore();
+                        }
+                    }
+                }
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
+            }
+
+        });
+
+
+    }
+
+
+    /**
+     * With a null comment, posts a top-level comment; otherwise posts a reply and adds it under
+     * that comment.
+     */
+    private void addComment(ArticleCommentListJson comment, String content) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("articleId", "" + articleId);
+        map.put("classId", "" + classId);
+        if (comment != null) {
+            map.put("commentId", "" + comment.id);
+        }
+
+        // Empty content is rejected before any request, though the map is already built.
+        if (CommonUtil.isNullOrEmpty(content)) {
+            showToastMsg("评论内容不能为空");
+        } else {
+            map.put("content", "" + content);
+            showProgressDialog("正在提交评论", false);
+            HttpUtil.post(map, CUrl.writeArticleCommentList, new BaseParser<ArticleCommentListJson>() {
+
+                @Override
+                public void pareserAll(CoreDomain domain, ArticleCommentListJson object) {
+                    super.pareserAll(domain, object);
+                    showToastMsg(domain.getMessage());
+                    closeProgressDialog();
+
+                    //评论成功
+                    if (object != null) {
+                        // A reply goes into the parent's child list and count locally; the list is
+                        // not reloaded.
+                        if (comment != null) {
+                            comment.childs.add(object);
+                            comment.childCount += 1;
+                            adapter.onDataChange(comment);
+                        } else {
+                            adapter.add(object);
+                        }
+                    }
+                }
+
+                @Override
+                public void pareserError(CoreDomain domain, String errorMsg) {
+                    super.pareserError(domain, errorMsg);
+                    closeProgressDialog();
+                    showToastMsg(errorMsg);
+                }
+
+            });
+        }
+
+    }
+
+    @Override
+    public void onBGARefreshLayoutBeginRefreshing(
+            BGARefreshLayout bgaRefreshLayout) {
+        currentPage = 1;
+        flag = 0;
+        initListData();
+    }
+
+    @Override
+    public boolean onBGARefreshLayoutBeginLoadingMore(
+            BGARefreshLayout bgaRefreshLayout) {
+        // The page is advanced before the request, and it is not rolled back if the request fails.
+        currentPage++;
+        flag = 1;
+        initListData();
+        // Returning false tells the layout there is nothing more to load; the request for the next
+        // page has still been sent.
+        return isHasMore;
+
+    }
+
+
+    @Event({R.id.comment_edit})
+    void click(View v) {
+        switch (v.getId()) {
+
+            case R.id.comment_edit:
+                if (!appContext.isLogin()) {
+                    startLogin();
+                    return;
+                }
+                // The last argument is passed to WriteCommentDialog as 10 for a top-level comment,
+                // matching its hint, and 5 for a reply.
+                new WriteCommentDialog(context, "评论不能少于10个字符",
+                        new WriteCommentDialog.OnSelectSuccess() {
+                            @Override
+                            public void succress(String regearn) {
+                                addComment(null, regearn);
+                            }
+                        }, 10).show();
+
+                break;
+
+
+        }
+
+    }
+}

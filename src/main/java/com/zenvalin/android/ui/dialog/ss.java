@@ -1,0 +1,7 @@
+package com.zenvalin.android.ui.dialog;
+
+/**
+ * Empty class with no members.
+ */
+public class ss {
+}

@@ -1,0 +1,7 @@
+package com.zenvalin.android.util;
+
+/**
+ * Empty class with no members.
+ */
+public class xx {
+}

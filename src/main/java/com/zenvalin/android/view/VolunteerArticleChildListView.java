@@ -1,0 +1,156 @@
+package com.zenvalin.android.view;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvalin.android.R;
+import com.zenvalin.android.entity.VolunteerArticleCommentListJson;
+import com.zenvalin.android.tools.SpannableStringBuilderTools;
+import com.zenvalin.android.util.CUrl;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.xutils.x;
+
+import core.adapter.ArrayWapperAdapter;
+import core.parser.BaseParser;
+import core.po.CoreDomain;
+import core.util.CommonUtil;
+import core.util.HttpUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Grid of replies under a volunteer article comment, with a "see all" row shown while the server
+ * holds more replies than are loaded.
+ */
+public class VolunteerArticleChildListView extends LinearLayout {
+    @ViewInject(R.id.gridview)
+    GridView gridview;
+    private Adapter adapter;
+    @ViewInject(R.id.seeall_tv)
+    TextView seeall_tv;
+    @ViewInject(R.id.total_tv)
+    TextView total_tv;
+    @ViewInject(R.id.loadmore_lay)
+    View loadmore_lay;
+    public VolunteerArticleCommentListJson parent;
+    @ViewInject(R.id.progressBar)
+    ImageView progressBar;
+    private AnimationDrawable mHeaderChrysanthemumAd;
+
+    public VolunteerArticleChildListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context,R.layout.article_commnet_child_listview,this);
+        x.view().inject(this);
+        progressBar.setVisibility(View.INVISIBLE);
+        // Assumes the progressBar image drawable is an AnimationDrawable; any other drawable fails
+        // this cast on construction.
+        mHeaderChrysanthemumAd = (AnimationDrawable) progressBar.getDrawable();
+        seeall_tv.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (parent!=null){
+                    // Loads every reply in one request: page 1 with a page size of 20000 instead
+                    // of paging.
+                    initAllData(""+parent.id,1,20000);
+                }
+            }
+        });
+    }
+    /**
+     * Must be called before the "see all" link is used, since it creates the adapter and sets
+     * parent; parent and parent.childs must be non-null.
+     */
+    public void setDefaultData(VolunteerArticleCommentListJson parent) {
+        this.parent = parent;
+        adapter = new Adapter(getContext());
+        gridview.setAdapter(adapter);
+        adapter.clear();
+        adapter.addAll(parent.childs);
+        this.parent = parent;
+        resertView();
+    }
+    /**
+     * Shows the "see all" row only while childCount exceeds the loaded replies, e.g. 12 total with
+     * 3 loaded shows "see all 12".
+     */
+    void resertView(){
+        if (parent.childCount>parent.childs.size()){
+            total_tv.setText("查看全部"+parent.childCount+"条回复");
+            loadmore_lay.setVisibility(VISIBLE);
+        }else{
+            loadmore_lay.setVisibility(GONE);
+        }
+    }
+
+    protected void initAllData(String commentId, int page, int size) {
+        String url = CUrl.getChildCommentList;
+        Map<String,String> post = new HashMap<>();
+        post.put("commentId",commentId);
+        post.put("currentPage",page+"");
+        post.put("pageSize",size+"");
+        progressBar.setVisibility(View.VISIBLE);
+        mHeaderChrysanthemumAd.start();
+        HttpUtil.post(post,url,new BaseParser<VolunteerArticleCommentListJson>() {
+            @Override
+            public void pareserAll(CoreDomain coreDomain, List<VolunteerArticleCommentListJson> obj) {
+                // Also copies the result into parent.childs so resertView compares against the new
+                // list and later rebinding shows all replies.
+                adapter.clear();
+                adapter.addAll(obj);
+                parent.childs.clear();
+                parent.childs.addAll(obj);
+                progressBar.setVisibility(View.INVISIBLE);
+                mHeaderChrysanthemumAd.stop();
+                resertView();
+            }
+
+            @Override
+            public void pareserError(CoreDomain obj, String msg) {
+                // The spinner animation is not stopped on error, only hidden.
+                progressBar.setVisibility(View.INVISIBLE);
+                CommonUtil.showToast(getContext(),msg);
+            }
+        });
+    }
+
+    class Adapter extends ArrayWapperAdapter<VolunteerArticleCommentListJson> {
+
+        public Adapter(Context context){
+            super(context);
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView==null){
+                convertView = getInflater().inflate(R.layout.articlecomment_list_child_item, null);
+                holder = new ViewHolder(convertView);
+                convertView.setTag(holder);
+            }else{
+                holder = (ViewHolder) convertView.getTag();
+            }
+            // Prefixing "" below makes a null content display as "null" instead of failing.
+            VolunteerArticleCommentListJson data = (VolunteerArticleCommentListJson)getItem(position);
+            holder.content.setText(""+data.content);
+            holder.nickName.setText(SpannableStringBuilderTools.getComment(data.nickName,data.toNickName));
+            return convertView;
+        }
+        class ViewHolder {
+            @ViewInject(R.id.nickName)
+            TextView nickName;
+            @ViewInject(R.id.content)
+            TextView content;
+            ViewHolder(View view) {
+                x.view().inject(this,view);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package core.progressbar;
+
+/**
+ * This class has no members.
+ */
+public class ee {
+}

@@ -1,0 +1,57 @@
+package core.windget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.zxg.common.R;
+
+public class MyProgressDialog extends Dialog {
+
+	WindowManager.LayoutParams p;
+	Context context;
+	TextView id_tv_loadingmsg;
+
+	public MyProgressDialog(Context context) {
+		super(context, R.style.mydialog2);
+		this.context = context;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Window features must be requested before setContentView or the window throws.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.requestWindowFeature(Window.FEATURE_PROGRESS); // must requestFeature before setContentView
+		this.setContentView(R.layout.m_myprogressbar);
+
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
+		p = getWindow().getAttributes(); // 获取对话框当前的参数值
+		// Wrap-content size shrinks the dialog to the progress layout instead of the theme's
+		// default width.
+		p.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		getWindow().setAttributes(p);
+		id_tv_loadingmsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
+	}
+
+	public void setMessage(String tips) {
+		// Only valid after onCreate, i.e. after the dialog has first been shown; before that the
+		// TextView is null.
+		id_tv_loadingmsg.setText(tips);
+	}
+
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+	}
+
+}
