@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lidroid.xutils.xutils.x;
+import org.xutils.x;
 import com.loadview.LoadViewHelper;
 import com.loadview.OnLoadingAndRetryListener;
 

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import com.lidroid.xutils.http.cookie.DbCookieStore;
+import org.xutils.http.cookie.DbCookieStore;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.zxg.common.R;

@@ -21,9 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
-import cn.bingoogolapple.refreshlayout.BGARefreshScrollingUtil;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
-import com.lidroid.xutils.http.cookie.DbCookieStore;
+import org.xutils.http.cookie.DbCookieStore;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -103,7 +103,7 @@ public class TencentWebView extends X5WebView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (scrollView != null) {
-            if (!BGARefreshScrollingUtil.isWebViewToBottom(this)) {// 还可以下拉
+            if (!BGARefreshScrollingUtil.isWebViewToBottom((android.webkit.WebView) getView())) {// 还可以下拉
                 scrollView.requestDisallowInterceptTouchEvent(true);
                 return true;
             } else {
@@ -117,7 +117,7 @@ public class TencentWebView extends X5WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (scrollView != null && BGARefreshScrollingUtil.isWebViewToBottom(this)) {// 已经下拉到底部
+        if (scrollView != null && BGARefreshScrollingUtil.isWebViewToBottom((android.webkit.WebView) getView())) {// 已经下拉到底部
             scrollView.requestDisallowInterceptTouchEvent(false);
         }
     }

@@ -75,7 +75,7 @@ public class ArticleCategoryAdapter extends ArrayWapperRecycleAdapter<ArticleCat
                         // listener runs after that refresh.
                         notifyDataSetChanged();
                         listener.onclick(data);
-                        notifyItemChanged(getPosition(data));
+                        notifyItemChanged(ArticleCategoryAdapter.this.getPosition(data));
                     }
                 }
             });

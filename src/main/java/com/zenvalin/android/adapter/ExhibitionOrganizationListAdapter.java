@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zenvalin.android.R;
 import com.zenvalin.android.entity.OrganizationListJson;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.adapter.ArrayWapperRecycleAdapter;
 

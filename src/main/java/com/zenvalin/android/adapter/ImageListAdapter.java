@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.zenvalin.android.R;
 import com.zenvalin.android.entity.ArticleCommentListJson;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.adapter.ArrayWapperAdapter;
 import core.windget.ProgressLoadImageView;

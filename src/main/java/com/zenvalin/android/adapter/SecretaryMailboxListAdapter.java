@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.zenvalin.android.R;
 import com.zenvalin.android.entity.SecretaryMailboxJson;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.AppContext;
 import core.adapter.ArrayWapperRecycleAdapter;

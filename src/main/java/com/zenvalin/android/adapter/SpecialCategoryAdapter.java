@@ -91,7 +91,7 @@ public class SpecialCategoryAdapter extends ArrayWapperRecycleAdapter<SpecialCat
                         // the callback covers any change the listener made to that item.
                         notifyDataSetChanged();
                         listener.onclick(data);
-                        notifyItemChanged(getPosition(data));
+                        notifyItemChanged(SpecialCategoryAdapter.this.getPosition(data));
                     }
                 }
             });

@@ -3,9 +3,9 @@ package com.zenvalin.android.table;
 import com.zenvalin.android.entity.ArticleCategoryJson;
 import com.zenvalin.android.ui.CAppContext;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.db.annotation.Column;
-import com.lidroid.xutils.db.annotation.Table;
-import com.lidroid.xutils.ex.DbException;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+import org.xutils.ex.DbException;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

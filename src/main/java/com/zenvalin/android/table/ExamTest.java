@@ -1,11 +1,11 @@
 package com.zenvalin.android.table;
 
 import com.zenvalin.android.ui.CAppContext;
-import com.lidroid.xutils.db.annotation.Column;
-import com.lidroid.xutils.db.annotation.Table;
-import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.lidroid.xutils.ex.DbException;
-import com.lidroid.xutils.xutils.DbManager;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
+import org.xutils.DbManager;
 
 import java.util.List;
 

@@ -4,9 +4,9 @@ import com.zenvalin.android.table.ErrorExamQuestionsJson;
 import com.zenvalin.android.table.ExamQuestionsJson;
 import com.zenvalin.android.table.ExamTest;
 import com.zenvalin.android.ui.CAppContext;
-import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.lidroid.xutils.ex.DbException;
-import com.lidroid.xutils.xutils.DbManager;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
+import org.xutils.DbManager;
 
 import core.util.CommonUtil;
 import core.util.MyLogger;

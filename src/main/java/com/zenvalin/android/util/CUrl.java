@@ -1,7 +1,7 @@
 package com.zenvalin.android.util;
 
 public class CUrl {
-	public static String Url = "http://server.example:8080/zenvalinApp/";
+	public static String Url = System.getProperty("zenvalin.url", "http://server.example:8080/zenvalinApp/");
 
 	public static String getBannerPage = Url + "/phone/getBannerPage.htm";
 

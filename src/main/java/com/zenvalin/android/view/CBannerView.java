@@ -11,8 +11,8 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.zenvalin.android.R;
 import com.zenvalin.android.entity.ArticleListJson;
 import com.zenvalin.android.ui.activity.NewsDetailsActivity;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.windget.AutoLoadImageView;
 
@@ -46,7 +46,7 @@ public class CBannerView extends LinearLayout {
     public void setData(List<ArticleListJson> bannerInfos) {
         setVisibility(VISIBLE);
         List<View> views = getViews(bannerInfos);
-        mBGABanner.setViews(views);
+        mBGABanner.setData(views);
 
         int count = views.size();
         for (int i = 0; i < count; i++) {

@@ -14,8 +14,8 @@ import com.zenvalin.android.R;
 import com.zenvalin.android.entity.FileJson;
 import com.zenvalin.android.entity.UpLoadImageBean;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.AppContext;
 import core.parser.BaseParser;

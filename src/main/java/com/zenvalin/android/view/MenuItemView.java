@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import com.zenvalin.android.R;
 import com.zenvalin.android.adapter.GridMenuAdapter;
 import com.zenvalin.android.entity.GridMenu;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import com.zenvalin.android.R;
 import com.zenvalin.android.entity.TopAdvertJson;
 import com.zenvalin.android.ui.activity.NewsDetailsActivity;
 import com.zenvalin.android.ui.activity.WebUrlActivity;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.util.CommonUtil;
 import core.windget.AutoLoadImageView;
@@ -49,7 +49,7 @@ public class PartyHomeBannerView extends LinearLayout {
     public void setData(final List<TopAdvertJson> bannerInfos) {
         setVisibility(VISIBLE);
         List<View> views = getViews(bannerInfos);
-        mBGABanner.setViews(views);
+        mBGABanner.setData(views);
         int count = views.size();
         for (int i = 0; i < count; i++) {
             ((AutoLoadImageView) views.get(i)).load(bannerInfos.get(i).imageUrl);
@@ -86,7 +86,7 @@ public class PartyHomeBannerView extends LinearLayout {
     public void setData(int[] bannerInfos) {
         setVisibility(VISIBLE);
         List<View> views = getViews(bannerInfos);
-        mBGABanner.setViews(views);
+        mBGABanner.setData(views);
         int count = views.size();
         for (int i = 0; i < count; i++) {
             ((AutoLoadImageView) views.get(i)).load(bannerInfos[i]);

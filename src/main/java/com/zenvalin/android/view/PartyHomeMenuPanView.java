@@ -11,8 +11,8 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.zenvalin.android.R;
 import com.zenvalin.android.adapter.GridMenuAdapter;
 import com.zenvalin.android.entity.GridMenu;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.util.CommonUtil;
 
@@ -54,7 +54,7 @@ public class PartyHomeMenuPanView extends LinearLayout {
         this.onClickListener = onClickListener;
         views.clear();
         views = getViews(datas);
-        mBGABanner.setViews(views);
+        mBGABanner.setData(views);
     }
 
     private List<View> getViews(final List<List<GridMenu>> datas) {

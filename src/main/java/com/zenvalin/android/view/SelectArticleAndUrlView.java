@@ -16,8 +16,8 @@ import com.zenvalin.android.entity.ArticleCollectJson;
 import com.zenvalin.android.entity.UrlBean;
 import com.zenvalin.android.ui.dialog.AddUrlDialog;
 import com.zenvalin.android.ui.dialog.SelectCollectListDialog;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.adapter.ArrayWapperAdapter;
 

@@ -14,8 +14,8 @@ import com.zenvalin.android.R;
 import com.zenvalin.android.entity.PartyMemberJson;
 import com.zenvalin.android.entity.UserBaseJson;
 import com.zenvalin.android.ui.dialog.SelectMemberDialog;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.adapter.ArrayWapperAdapter;
 

@@ -11,8 +11,8 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.zenvalin.android.R;
 import com.zenvalin.android.entity.TopAdvertJson;
 import com.zenvalin.android.ui.activity.WebUrlActivity;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.windget.AutoLoadImageView;
 
@@ -43,7 +43,7 @@ public class Tab2BannerView extends LinearLayout {
     public void setData(final List<TopAdvertJson> bannerInfos) {
         setVisibility(VISIBLE);
         List<View> views = getViews(bannerInfos);
-        mBGABanner.setViews(views);
+        mBGABanner.setData(views);
         int count = views.size();
         for (int i=0;i<count;i++) {
             ((AutoLoadImageView)views.get(i)).load(bannerInfos.get(i).imageUrl);
@@ -75,7 +75,7 @@ public class Tab2BannerView extends LinearLayout {
     public void setData(int[] bannerInfos) {
         setVisibility(VISIBLE);
         List<View> views = getViews(bannerInfos);
-        mBGABanner.setViews(views);
+        mBGABanner.setData(views);
         int count = views.size();
         for (int i=0;i<count;i++) {
             ((AutoLoadImageView)views.get(i)).load(bannerInfos[i]);

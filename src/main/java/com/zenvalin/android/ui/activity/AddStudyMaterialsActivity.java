@@ -12,8 +12,8 @@ import com.zenvalin.android.entity.PartyStudyMaterials;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.util.CUrl;
 import com.zenvalin.android.view.SelectArticleAndUrlView;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

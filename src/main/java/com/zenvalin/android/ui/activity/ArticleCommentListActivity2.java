@@ -15,8 +15,8 @@ import com.zenvalin.android.entity.ArticleCommentListJson;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.ui.dialog.WriteCommentDialog;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

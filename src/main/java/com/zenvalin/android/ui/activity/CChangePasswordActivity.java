@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.zenvalin.android.R;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

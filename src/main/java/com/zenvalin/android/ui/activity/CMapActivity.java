@@ -32,7 +32,7 @@ import com.zenvalin.android.event.LocationEvent;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.ui.dialog.LocationListPopWindow;
 import com.zenvalin.android.util.LocationUtil;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.util.CommonUtil;
 import core.view.SearchEdt;

@@ -11,7 +11,7 @@ import com.zenvalin.android.tools.ISelectOrganization;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.ui.fragment.SelectOrganizationFragment;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.Event;
+import org.xutils.view.annotation.Event;
 
 /**
  * Shows a drill-down of organizations, one fragment per level, and returns the chosen entry as

@@ -27,7 +27,7 @@ import com.zenvalin.android.event.LocationEvent;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.util.LocationUtil;
 import com.zenvalin.android.view.SelectPicPopupWindow;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.util.CommonUtil;
 

@@ -11,7 +11,7 @@ import com.zenvalin.android.ui.fragment.CFindPasswordFragment;
 import com.zenvalin.android.ui.fragment.CRegFragment;
 import com.zenvalin.android.ui.fragment.CSignInFragment;
 import com.zenvalin.android.ui.fragment.SelectHobbyFragment;
-import com.lidroid.xutils.view.annotation.Event;
+import org.xutils.view.annotation.Event;
 
 /**
  * 登录 or 注册

@@ -14,8 +14,8 @@ import com.zenvalin.android.entity.OrganizationListJson;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.ui.fragment.ActivityRecordFragment;
 import com.zenvalin.android.ui.fragment.CommunityProfilesFragment;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.windget.TabPageIndicator;
 

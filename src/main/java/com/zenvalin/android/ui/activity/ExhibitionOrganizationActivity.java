@@ -13,8 +13,8 @@ import com.zenvalin.android.R;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.ui.fragment.ExhibitionOrganizationFragment;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Shows an organisation tree, starting from id "0", and adds a rank link to the header.

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.zenvalin.android.R;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 import core.AppContext;
 import core.windget.AutoLoadImageView;
@@ -61,7 +61,7 @@ public class FlashActivity extends Activity {
 
     public void setData(int[] bannerInfos) {
         List<View> views = getViews(bannerInfos);
-        mBGABanner.setViews(views);
+        mBGABanner.setData(views);
 
         int count = views.size();
         for (int i = 0; i < count; i++) {

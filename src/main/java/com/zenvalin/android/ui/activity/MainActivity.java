@@ -15,7 +15,7 @@ import com.zenvalin.android.ui.fragment.IndexFragment;
 import com.zenvalin.android.ui.fragment.MeFragment;
 import com.zenvalin.android.ui.fragment.PartyAffairsFragment;
 import com.zenvalin.android.util.Tips;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.smtt.sdk.TbsDownloader;
 

@@ -12,7 +12,7 @@ import com.zenvalin.android.R;
 import com.zenvalin.android.adapter.PicMenuInfoAdapter;
 import com.zenvalin.android.localentity.PicMenuInfo;
 import com.zenvalin.android.ui.CBaseActivity;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,8 +20,8 @@ import com.zenvalin.android.entity.ArticleDetail2Json;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.ui.dialog.WriteCommentDialog;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 import com.tencent.smtt.sdk.WebView;
 
 import core.parser.BaseParser;

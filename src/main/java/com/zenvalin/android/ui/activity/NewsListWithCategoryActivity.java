@@ -15,7 +15,7 @@ import com.zenvalin.android.entity.ArticleCategoryJson;
 import com.zenvalin.android.entity.ArticleListJson;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

@@ -13,8 +13,8 @@ import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.util.CUrl;
 import com.zenvalin.android.view.NineGridlayout;
 import com.zenvalin.android.view.OrganizationMemberListView;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

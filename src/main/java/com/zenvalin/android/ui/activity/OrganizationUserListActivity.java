@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.BGARefreshScrollingUtil;
 
 import com.zenvalin.android.R;
 import com.zenvalin.android.adapter.OrganizationUserListAdapter;
@@ -108,7 +107,7 @@ public class OrganizationUserListActivity extends CBaseActivity implements BGARe
                     adapter.addAll(list);
                     // After a refresh the list jumps back to the top so the new first page is
                     // visible.
-                    BGARefreshScrollingUtil.scrollToTop(listView);
+                    listView.scrollToPosition(0);
                 } else
                     adapter.addAll(list);
                 // Checked for refreshes too, so an empty first page also stops further load-more.

@@ -16,7 +16,7 @@ import com.zenvalin.android.entity.PartyScoreDetailJson;
 import com.zenvalin.android.entity.PartyScoreRecordJson;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.listener.RecyclerItemClickListener;
 import core.parser.BaseParser;

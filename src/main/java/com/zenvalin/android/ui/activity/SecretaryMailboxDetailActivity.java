@@ -19,14 +19,14 @@ import com.zenvalin.android.entity.SecretaryMailboxReplyJson;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.ui.dialog.WriteSecretaryMailboxReplyDialog;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;
 import core.util.CommonUtil;
 import core.util.HttpUtil;
 import core.windget.AutoLoadCircleImageView;
-import core.windget.ExGridView;
+import core.windget.MyGridview;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class SecretaryMailboxDetailActivity extends CBaseActivity implements BGA
     private BGARefreshLayout refreshLayout;
 
     @ViewInject(R.id.gridview)
-    ExGridView gridview;
+    MyGridview gridview;
     @ViewInject(R.id.photoUrl)
     AutoLoadCircleImageView photoUrl;
     @ViewInject(R.id.trueName_tv)

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.zenvalin.android.R;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

@@ -11,8 +11,8 @@ import com.zenvalin.android.entity.FragmentBean;
 import com.zenvalin.android.entity.OrganizationListJson;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.ui.fragment.AllZhiBuOrganizationListFragment;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.windget.TabPageIndicator;
 

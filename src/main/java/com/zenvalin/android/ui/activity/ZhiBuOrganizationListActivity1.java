@@ -9,7 +9,7 @@ import com.zenvalin.android.R;
 import com.zenvalin.android.entity.OrganizationListJson;
 import com.zenvalin.android.ui.CBaseActivity;
 import com.zenvalin.android.ui.fragment.ZhiBuOrganizationListFragment;
-import com.lidroid.xutils.view.annotation.Event;
+import org.xutils.view.annotation.Event;
 
 public class ZhiBuOrganizationListActivity1 extends CBaseActivity {
 

@@ -18,15 +18,14 @@ import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
-import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.zenvalin.android.R;
 import com.zenvalin.android.adapter.LocationListPopListAdapter;
 import com.zenvalin.android.entity.LocationListPop;
 import com.zenvalin.android.ui.activity.CMapActivity;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 import com.loadview.LoadViewHelper;
 import com.loadview.OnLoadingAndRetryListener;
 
@@ -230,7 +229,7 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
      * POI详情回调
      */
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int i) {
 
     }
 

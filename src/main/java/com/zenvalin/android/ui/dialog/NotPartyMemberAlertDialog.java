@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zenvalin.android.R;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.activity.BaseDialog;
 

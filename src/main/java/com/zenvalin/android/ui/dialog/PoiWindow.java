@@ -16,10 +16,10 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.Tip;
 import com.zenvalin.android.R;
-import com.zenvalin.android.adapter.LocationListPoiListAdapter;
+import com.zenvalin.android.adapter.LocationListPopListAdapter;
 import com.zenvalin.android.entity.LocationListPop;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.xutils.x;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 import com.loadview.LoadViewHelper;
 import com.loadview.OnLoadingAndRetryListener;
 
@@ -47,7 +47,7 @@ public class PoiWindow extends PopupWindow implements BGARefreshLayout.BGARefres
     private boolean isHasMore = false;
     private boolean isFirstLoad = true;
     private Context context;
-    private LocationListPoiListAdapter adapter;
+    private LocationListPopListAdapter adapter;
     private String cityCode;
     Inputtips inputTips;
 
@@ -82,7 +82,7 @@ public class PoiWindow extends PopupWindow implements BGARefreshLayout.BGARefres
         // below.
         x.view().inject(this, getContentView());
 
-        adapter = new LocationListPoiListAdapter(context);
+        adapter = new LocationListPopListAdapter(context);
         listView.setAdapter(adapter);
         initRefreshLayout(refreshLayout);
         refreshLayout.setDelegate(this);

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvalin.android.R;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.activity.BaseDialog;
 import core.adapter.ViewPagerAdapter;
-import core.windget.HackyViewPager;
+import core.windget.CustomViewPage;
 import core.windget.ProgressLoadImageView;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class SeePhotoDialog extends BaseDialog {
-	@ViewInject(R.id.news_image_gallery_pager) HackyViewPager viewPager;
+	@ViewInject(R.id.news_image_gallery_pager) CustomViewPage viewPager;
 	@ViewInject(R.id.news_image_gallery_indicator) TextView news_image_gallery_indicator;
 	private List<String> urls;
 	private String currentUrl;

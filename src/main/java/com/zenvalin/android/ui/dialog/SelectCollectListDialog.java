@@ -16,7 +16,7 @@ import com.zenvalin.android.adapter.MyCollectSelectListAdapter;
 import com.zenvalin.android.entity.ArticleCollectJson;
 import com.zenvalin.android.ui.CBaseDialog;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

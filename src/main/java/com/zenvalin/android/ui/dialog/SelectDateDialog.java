@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.zenvalin.android.R;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.activity.BaseDialog;
 import core.timepicker.DatePicker;

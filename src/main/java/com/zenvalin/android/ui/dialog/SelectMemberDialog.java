@@ -18,7 +18,7 @@ import com.zenvalin.android.R;
 import com.zenvalin.android.adapter.UserListAdapter;
 import com.zenvalin.android.entity.PartyMemberJson;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 import com.loadview.LoadViewHelper;
 import com.loadview.OnLoadingAndRetryListener;
 

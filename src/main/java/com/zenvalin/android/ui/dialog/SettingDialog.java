@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zenvalin.android.R;
 import com.zenvalin.android.tools.MessageNotifyTool;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.AppContext;
 import core.activity.BaseDialog;

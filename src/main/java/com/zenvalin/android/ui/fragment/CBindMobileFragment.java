@@ -10,8 +10,8 @@ import com.zenvalin.android.R;
 import com.zenvalin.android.ui.CBaseFragment;
 import com.zenvalin.android.ui.activity.CSignInOrUpActivity;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.listener.VText;
 import core.parser.BaseParser;

@@ -18,8 +18,8 @@ import com.zenvalin.android.ui.activity.MainActivity;
 import com.zenvalin.android.util.CTextUtils;
 import com.zenvalin.android.util.CUrl;
 import com.igexin.sdk.PushManager;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.AppContext;
 import core.parser.BaseParser;

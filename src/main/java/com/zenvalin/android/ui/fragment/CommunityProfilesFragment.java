@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.zenvalin.android.R;
 import com.zenvalin.android.ui.CBaseFragment;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.webview.TencentWebView;
 

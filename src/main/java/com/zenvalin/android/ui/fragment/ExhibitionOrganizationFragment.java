@@ -13,7 +13,7 @@ import com.zenvalin.android.entity.OrganizationListJson;
 import com.zenvalin.android.ui.CBaseFragment;
 import com.zenvalin.android.ui.activity.ExhibitionOrganizationActivity;
 import com.zenvalin.android.ui.activity.OrganizationUserListActivity;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

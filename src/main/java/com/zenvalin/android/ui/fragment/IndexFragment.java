@@ -25,12 +25,12 @@ import com.zenvalin.android.ui.activity.SecretaryMailboxListActivity;
 import com.zenvalin.android.util.CUrl;
 import com.zenvalin.android.view.PartyHomeBannerView;
 import com.zenvalin.android.view.PartyHomeMenuPanView;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;
 import core.util.HttpUtil;
-import core.windget.ExGridView;
+import core.windget.MyGridview;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class IndexFragment extends CBaseFragment implements
     @ViewInject(R.id.refreshLayout)
     BGARefreshLayout refreshLayout;
     @ViewInject(R.id.gridview)
-    ExGridView gridview;
+    MyGridview gridview;
     @ViewInject(R.id.myScrollView)
     ScrollView myScrollView;
 

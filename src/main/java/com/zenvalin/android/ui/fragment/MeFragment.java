@@ -26,7 +26,7 @@ import com.zenvalin.android.ui.activity.PerfectActivity;
 import com.zenvalin.android.ui.dialog.FeedbackDialog;
 import com.zenvalin.android.ui.dialog.SettingDialog;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

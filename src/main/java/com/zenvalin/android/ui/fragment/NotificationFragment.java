@@ -12,7 +12,7 @@ import com.zenvalin.android.entity.UserMessageInfo;
 import com.zenvalin.android.ui.CBaseFragment;
 import com.zenvalin.android.ui.activity.MyMessageListActivity;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

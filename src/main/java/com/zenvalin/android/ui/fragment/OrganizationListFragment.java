@@ -14,7 +14,7 @@ import com.zenvalin.android.ui.CBaseFragment;
 import com.zenvalin.android.ui.activity.OrganizationDetailActivity;
 import com.zenvalin.android.ui.activity.ZhiBuOrganizationListActivity1;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

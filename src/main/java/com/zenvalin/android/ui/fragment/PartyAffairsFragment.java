@@ -19,12 +19,12 @@ import com.zenvalin.android.ui.activity.NewsDetailsActivity;
 import com.zenvalin.android.ui.activity.NewsListActivity;
 import com.zenvalin.android.util.CUrl;
 import com.zenvalin.android.view.PartyHomeMenuPanView;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;
 import core.util.HttpUtil;
-import core.windget.ExGridView;
+import core.windget.MyGridview;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class PartyAffairsFragment extends CBaseFragment implements BGARefreshLay
     private IndexArticleListAdapter recommendAdapter;
 
     @ViewInject(R.id.gridview)
-    ExGridView gridview;
+    MyGridview gridview;
     @ViewInject(R.id.myScrollView)
     ScrollView myScrollView;
     @ViewInject(R.id.refreshLayout)

@@ -15,7 +15,7 @@ import com.zenvalin.android.adapter.PartyScoreRankListAdapter;
 import com.zenvalin.android.entity.ScoreRankJson;
 import com.zenvalin.android.ui.CBaseFragment;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.adapter.ArrayWapperRecycleAdapter;
 import core.listener.RecyclerItemClickListener;

@@ -14,8 +14,8 @@ import com.zenvalin.android.entity.HobbyJson;
 import com.zenvalin.android.ui.CBaseFragment;
 import com.zenvalin.android.ui.activity.CSignInOrUpActivity;
 import com.zenvalin.android.util.CUrl;
-import com.lidroid.xutils.view.annotation.Event;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

@@ -12,7 +12,7 @@ import com.zenvalin.android.adapter.SelectOrganizationListAdapter;
 import com.zenvalin.android.entity.OrganizationListJson;
 import com.zenvalin.android.tools.ISelectOrganization;
 import com.zenvalin.android.ui.CBaseFragment;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import core.parser.BaseParser;
 import core.po.CoreDomain;

@@ -1,0 +1,7 @@
+package com.zenvalin.android.entity;
+
+/**
+ * 专题.
+ */
+public class TopicsListJson extends IdEntity {
+}
