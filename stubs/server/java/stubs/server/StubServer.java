@@ -526,7 +526,7 @@ public class StubServer {
             int[] n = new int[3];
             for (Map<String, Object> m : where("messages", is("uid", r.uid())))
                 if (!bool(m.get("read"))) n[(int) Math.max(0, Math.min(2, lng(m.get("type"))))]++;
-            return ok(row("general", n[0], "meeting", n[1], "birthday", n[2]));
+            return ok(row("general", n[0], "birthday", n[1], "meeting", n[2]));
         }));
         on("phone/writeFeedback", r -> {
             if (r.s("content").isEmpty()) return fail(1, "请输入反馈内容");

@@ -45,6 +45,10 @@ public class StartApp {
     public void start() throws Exception {
         TestSupport.server();
         String target = System.getProperty("zenvalin.start", "").trim();
+        if (!target.isEmpty()) {
+            // A screen started directly runs as the user whose login is stored, signed in as WelcomeActivity does.
+            TestSupport.signIn("13800000001", "123456");
+        }
         Intent intent;
         if (target.isEmpty()) {
             MessageNotifyTool.setLoginMobile("13800000001");
