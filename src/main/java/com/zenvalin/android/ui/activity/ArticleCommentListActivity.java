@@ -234,7 +234,7 @@ public class ArticleCommentListActivity extends CBaseActivity implements BGARefr
 
 
     @Event({R.id.comment_edit})
-    void click(View v) {
+    private void click(View v) {
         switch (v.getId()) {
 
             case R.id.comment_edit:

@@ -227,7 +227,7 @@ public class ArticleCommentListActivity2 extends CBaseActivity implements BGARef
 
 
     @Event({R.id.comment_edit})
-    void click(View v) {
+    private void click(View v) {
         switch (v.getId()) {
 
             case R.id.comment_edit:

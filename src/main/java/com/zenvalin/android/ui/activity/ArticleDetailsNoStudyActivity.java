@@ -192,7 +192,7 @@ public class ArticleDetailsNoStudyActivity extends CBaseActivity {
      * Like, comment, collect and study require login. Back, the comment list and share do not.
      */
     @Event({R.id.commment_p, R.id.zan_p,R.id.head_goback,R.id.comment_edit,R.id.share_image,R.id.collect_img,R.id.study_lay})
-    void click(View v) {
+    private void click(View v) {
         switch (v.getId()) {
             case R.id.head_goback:
                 finish();

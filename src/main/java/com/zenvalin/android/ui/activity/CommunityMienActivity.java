@@ -80,7 +80,7 @@ public class CommunityMienActivity extends CBaseActivity {
     }
 
     @Event({R.id.left})
-    void onAppBarClick(View view) {
+    private void onAppBarClick(View view) {
         switch (view.getId()) {
             case R.id.left:
                 onBackPressed();

@@ -78,7 +78,7 @@ public class ExhibitionOrganizationActivity extends CBaseActivity {
     }
 
     @Event({R.id.left})
-    void onAppBarClick(View view) {
+    private void onAppBarClick(View view) {
         switch (view.getId()) {
             case R.id.left:
                 onBackPressed();

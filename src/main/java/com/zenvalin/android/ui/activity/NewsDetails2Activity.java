@@ -158,7 +158,7 @@ public class NewsDetails2Activity extends CBaseActivity {
 	 * the comment count open without login.
 	 */
 	@Event({R.id.comment_edit, R.id.collect_img, R.id.share_image, R.id.head_goback, R.id.zan_p, R.id.commment_p })
-	void click(View view) {
+	private void click(View view) {
 		switch (view.getId()) {
 		case R.id.comment_edit:
 			if (!appContext.isLogin()) {

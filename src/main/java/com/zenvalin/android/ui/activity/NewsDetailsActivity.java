@@ -296,7 +296,7 @@ public class NewsDetailsActivity extends CBaseActivity {
             R.id.share_image,
             R.id.commment_p
     })
-    void click(View v) {
+    private void click(View v) {
         switch (v.getId()) {
             case R.id.commment_p:
                 ArticleCommentListActivity.toActivity(context, articleId);

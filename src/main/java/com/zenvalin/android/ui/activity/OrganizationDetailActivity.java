@@ -90,7 +90,7 @@ public class OrganizationDetailActivity extends CBaseActivity {
     }
 
     @Event(value = {R.id.shareDetail})
-    void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             default:
                 return;

@@ -226,7 +226,7 @@ public class SpecialArticleCommentListActivity extends CBaseActivity implements 
 
     //写评论
     @Event(R.id.comment_edit)
-    void click(View v) {
+    private void click(View v) {
         switch (v.getId()) {
             case R.id.comment_edit:
                 if (!appContext.isLogin()) {

@@ -193,7 +193,7 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
      * need a login.
      */
     @Event({R.id.comment_edit, R.id.commment_p, R.id.zan_p, R.id.collect_img, R.id.study_lay, R.id.share_image, R.id.head_goback})
-    void click(View view) {
+    private void click(View view) {
         switch (view.getId()) {
             case R.id.head_goback:
                 finish();

@@ -211,7 +211,7 @@ public class VolunteerArticleCommentListActivity extends
 	}
 
 	@Event(R.id.comment_edit)
-	void click(View v) {
+	private void click(View v) {
 		switch (v.getId()) {
 		case R.id.comment_edit:// 评论
 			if (!appContext.isLogin()) {

@@ -101,7 +101,7 @@ public class WebUrlActivity extends CBaseActivity {
 	}
 
 	@Event({ R.id.head_goback, R.id.close })
-	public void onClick(View arg0) {
+	private void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.head_goback:
 			if (webView.canGoBack()) {

@@ -82,7 +82,7 @@ public class ZhiBuOrganizationListActivity extends CBaseActivity {
     }
 
     @Event(R.id.left)
-    void onAppBarClick(View view) {
+    private void onAppBarClick(View view) {
         switch (view.getId()){
             case R.id.left:
                 onBackPressed();

@@ -55,7 +55,7 @@ public class ZhiBuOrganizationListActivity1 extends CBaseActivity {
     }
 
     @Event(R.id.left)
-    void onAppBarClick(View view) {
+    private void onAppBarClick(View view) {
         switch (view.getId()){
             case R.id.left:
                 onBackPressed();

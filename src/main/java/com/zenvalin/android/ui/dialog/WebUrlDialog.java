@@ -68,7 +68,7 @@ public class WebUrlDialog extends BaseDialog {
         });
     }
     @Event(value = {R.id.head_goback,R.id.head_operate})
-    public void onClick(View view) {
+    private void onClick(View view) {
         switch (view.getId()) {
             case R.id.head_goback:
                 if(webView.canGoBack()){
