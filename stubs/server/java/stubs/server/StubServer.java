@@ -419,7 +419,7 @@ public class StubServer {
         on("phone/getMobileVerifyCode", this::sendCode);
         on("phone/register", this::register);
         on("phone/bindMobile", auth(this::bindMobile));
-        on("phone/getpasswordStep1", r -> checkCode(r, "2") ? ok(null, "验证通过") : fail(1, "验证码错误"));
+        on("phone/getpasswordStep1", r -> checkCode(r, "2") ? ok("验证通过", "验证通过") : fail(1, "验证码错误"));
         on("phone/getpassword", this::resetPassword);
         on("phone/changepassword", auth(this::changePassword));
         on("phone/getPartyIdentity", r -> ok(t("identities").stream().map(m -> row("id", m.get("id"), "title", m.get("title")))
@@ -605,7 +605,7 @@ public class StubServer {
         if (!checkCode(r, "3")) return fail(1, "验证码错误");
         codes.remove(r.s("phone") + "#3");
         r.user.put("mobile", r.s("phone"));
-        return ok(null, "绑定成功");
+        return ok("绑定成功", "绑定成功");
     }
 
     private Reply resetPassword(Req r) {
@@ -632,7 +632,7 @@ public class StubServer {
             for (Long h : hobbies) if (find("hobbies", h) == null) return fail(1, "爱好不存在");
             r.user.put("hobbyIds", hobbies);
         }
-        for (String k : new String[]{"trueName", "nickName", "emSex", "profile", "photoUrl", "idCard"})
+        for (String k : new String[]{"trueName", "nickName", "emSex", "profile", "photoUrl", "idCard", "joinTime"})
             if (r.p.containsKey(k)) r.user.put(k, r.s(k));
         if (r.p.containsKey("identificationCard")) r.user.put("idCard", r.s("identificationCard"));
         if (r.p.containsKey("age")) r.user.put("age", r.num("age", 0));

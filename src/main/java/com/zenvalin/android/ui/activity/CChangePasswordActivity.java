@@ -57,7 +57,7 @@ public class CChangePasswordActivity extends CBaseActivity {
      * The switch acts only on head_goback and btn_step2. Any other listed id does nothing.
      */
     @Event({2131690729, 2131690682, 2131690724})
-    void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_goback:
                 finish();

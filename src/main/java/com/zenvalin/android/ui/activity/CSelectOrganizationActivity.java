@@ -58,7 +58,7 @@ public class CSelectOrganizationActivity extends CBaseActivity implements ISelec
     }
 
     @Event(value = {R.id.left})
-    void onAppBarClick(View view) {
+    private void onAppBarClick(View view) {
         switch (view.getId()) {
             case R.id.left:
                 onBackPressed();

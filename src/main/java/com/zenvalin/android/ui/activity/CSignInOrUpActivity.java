@@ -65,7 +65,7 @@ public class CSignInOrUpActivity extends CBaseActivity {
     }
 
     @Event({R.id.left})
-    void onAppBarClick(View view) {
+    private void onAppBarClick(View view) {
         switch (view.getId()) {
             case R.id.left:
                 onBackPressed();

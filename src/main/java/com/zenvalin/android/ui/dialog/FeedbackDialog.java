@@ -85,7 +85,7 @@ public class FeedbackDialog extends BaseDialog {
     }
 
     @Event({ R.id.head_goback,R.id.submmit})
-    public void onClick(View view) {
+    private void onClick(View view) {
         switch(view.getId()) {
             case R.id.head_goback:
                 dismiss();

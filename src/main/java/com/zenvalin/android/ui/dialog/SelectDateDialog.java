@@ -50,7 +50,7 @@ public class SelectDateDialog extends BaseDialog {
 	}
 
     @Event(value = {R.id.positiveButton})
-    public void onClick(View view) {
+    private void onClick(View view) {
         switch (view.getId()) {
             case R.id.positiveButton:
                 if (listener != null) {

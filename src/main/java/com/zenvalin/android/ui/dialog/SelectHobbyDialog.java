@@ -111,7 +111,7 @@ public class SelectHobbyDialog extends BaseDialog {
 	}
 
 	@Event({2131690689, 2131690682, 2131690724})
-	void onClick(View v){
+	private void onClick(View v){
 		switch ((v.getId())) {
 			case R.id.head_goback:
 				dismiss();

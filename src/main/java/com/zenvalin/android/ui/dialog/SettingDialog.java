@@ -59,7 +59,7 @@ public class SettingDialog extends BaseDialog {
     }
 
     @Event({R.id.head_goback, R.id.notice_volice, R.id.clear_cache,R.id.btn_login_out})
-    public void onClick(View view) {
+    private void onClick(View view) {
         switch (view.getId()) {
             case R.id.head_goback:
                 dismiss();

@@ -84,7 +84,7 @@ public class CFindPasswordFragment extends CBaseFragment {
     }
     @Event({R.id.head_goback,R.id.btn_step2,R.id.btn_step1,
             R.id.btn_getcode})
-    void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_goback:
                 if (activity != null) {

@@ -185,7 +185,7 @@ public class CRegFragment extends CBaseFragment {
     }
 
     @Event({R.id.head_goback, R.id.btn_sign_in, R.id.tv_forgot_pwd, R.id.tv_sign_up, R.id.choose_identity, R.id.choose_organization, R.id.btn_getcode})
-    void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_goback:
                 if (activity != null) {

@@ -83,7 +83,7 @@ public class CSignInFragment extends CBaseFragment {
     }
 
     @Event({R.id.btn_sign_in, R.id.tv_forgot_pwd, R.id.tv_sign_up})
-    void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sign_in:
                 checkFormat();

@@ -131,7 +131,7 @@ public class SelectHobbyFragment extends CBaseFragment {
      * R.id.sign_up is bound but falls through to default, so it does nothing here.
      */
     @Event({R.id.head_goback, R.id.btn_sign_in, R.id.sign_up})
-    void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_goback://返回
                 if (activity != null) {
