@@ -86,11 +86,12 @@ public class CommonUtil {
     }
 
     /**
-     * 路径中最后一个分隔符之后的部分（文件名）.
+     * 路径中的文件名，带前导分隔符（如 "/a.jpg"），可直接拼在目录之后（DelImageview: cacheDir + name）.
      */
     public static String getPathName(String path, String separator) {
         String p = null2String(path);
-        return p.substring(p.lastIndexOf(separator) + 1);
+        int i = p.lastIndexOf(separator);
+        return i < 0 ? separator + p : p.substring(i);
     }
 
     /**

@@ -471,7 +471,7 @@ public class StubServer {
         on("phone/getOrganizationList", r -> ok(orgChildren(r.s("pid"))));
         on("phone/getZhiBuOrganizationList", r -> ok(orgChildren(r.s("pid"))));
         on("phone/getAllOrganizationList", r -> page(r, where("organizations",
-                o -> isLeaf(o) && (!"1".equals(r.s("type")) || bool(o.get("keji")))), this::org, 3));
+                o -> isBranch(o) && (!"1".equals(r.s("type")) || bool(o.get("keji")))), this::org, 3));
         on("Project/getOrganizationDetail", this::orgDetail);
         on("phone/getOrganizationUserList", r -> {
             long org = r.p.containsKey("orgId") ? r.id("orgId") : r.id("id");
@@ -818,6 +818,11 @@ public class StubServer {
         return where("organizations", is("pid", lng(o.get("id")))).isEmpty();
     }
 
+    /** A branch (支部): a leaf of the tree under a root organisation. */
+    private boolean isBranch(Map<String, Object> o) {
+        return isLeaf(o) && lng(o.get("pid")) != 0;
+    }
+
     private Map<String, Object> org(Map<String, Object> o) {
         return row("id", o.get("id"), "addTime", o.get("addTime"), "name", o.get("name"), "isLast", isLeaf(o),
                 "picture", o.get("picture"), "description", o.get("description"), "brothers", new ArrayList<>());
@@ -919,10 +924,13 @@ public class StubServer {
             for (Map<String, Object> u : where("accounts", a -> bool(a.get("partyMember"))))
                 rows.add(row("id", str(u.get("id")), "title", u.get("trueName"), "partyScore", (double) score(lng(u.get("id")), null)));
         } else {
-            for (Map<String, Object> o : where("organizations", o -> isLeaf(o) == (type == 1))) {
+            // 支部 (type 1) and 组织 (other types) are ranked by their members' average score (平均学分).
+            for (Map<String, Object> o : where("organizations", o -> type == 1 ? isBranch(o) : !isLeaf(o))) {
+                List<Map<String, Object>> party = members(lng(o.get("id")), true);
                 double sum = 0;
-                for (Map<String, Object> u : members(lng(o.get("id")), true)) sum += score(lng(u.get("id")), null);
-                rows.add(row("id", str(o.get("id")), "title", o.get("name"), "partyScore", sum));
+                for (Map<String, Object> u : party) sum += score(lng(u.get("id")), null);
+                rows.add(row("id", str(o.get("id")), "title", o.get("name"),
+                        "partyScore", party.isEmpty() ? 0.0 : Math.round(sum * 100 / party.size()) / 100.0));
             }
         }
         rows.sort(Comparator.comparing((Map<String, Object> m) -> (Double) m.get("partyScore")).reversed());
@@ -972,7 +980,7 @@ public class StubServer {
         } catch (RuntimeException e) {
             return fail(1, "链接格式错误");
         }
-        List<Long> articleIds = ids(r.s("articleIds"));
+        List<Long> articleIds = new ArrayList<>(new java.util.LinkedHashSet<>(ids(r.s("articleIds"))));
         for (Long id : articleIds) if (find("articles", id) == null && find("specialArticles", id) == null) return fail(1, "文章不存在: " + id);
         t("studyMaterials").removeIf(is("meetingId", r.s("partyId")));
         insert("studyMaterials", "meetingId", r.s("partyId"), "uid", r.uid(), "articleIds", articleIds, "urls", urls);

@@ -29,7 +29,15 @@ public class UpLoadImageBean {
         return isCompress;
     }
 
+    public void setIsCompress(boolean isCompress) {
+        this.isCompress = isCompress;
+    }
+
     public String getUploadType() {
         return uploadType;
+    }
+
+    public void setUploadType(String uploadType) {
+        this.uploadType = uploadType;
     }
 }

@@ -91,7 +91,7 @@ public class AddStudyMaterialsActivity extends CBaseActivity {
     }
 
     @Event({R.id.btn_sign_in, R.id.head_goback})
-    public void onClick(View arg0) {
+    private void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.head_goback:
                 finish();

@@ -110,7 +110,7 @@ public class SignQrcodeActivity extends CBaseActivity {
     }
 
     @Event({2131690682, 2131691238})
-    public void onClick(View arg0) {
+    private void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.head_goback:
                 finish();
