@@ -54,7 +54,7 @@ public class StartApp {
             MessageNotifyTool.setLoginMobile("13800000001");
             MessageNotifyTool.setLoginPwd("123456");
             intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        } else if (target.contains("://")) {
+        } else if (target.split("\\s+")[0].contains("://")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
             intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
             intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager()

@@ -68,6 +68,9 @@ public class ArticleCategoryAdapter extends ArrayWapperRecycleAdapter<ArticleCat
                         // set to true.
                         if(selectedData!=null){
                             selectedData.selected=false;
+                        }else{
+                            // The first category arrives already selected by the screen.
+                            for(ArticleCategoryJson item:getmObjects()) item.selected=false;
                         }
                         data.selected=true;
                         selectedData=data;

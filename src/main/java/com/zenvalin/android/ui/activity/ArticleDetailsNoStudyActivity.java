@@ -267,6 +267,7 @@ public class ArticleDetailsNoStudyActivity extends CBaseActivity {
                 showToastMsg(coreDomain.getMessage());
                 closeProgressDialog();
                 if (articleDetailJson != null) {
+                    articleDetailJson.isStudy = true;
                 }
                 // Rebinds the views from the cached detail after the server replies.
                 setData(articleDetailJson);

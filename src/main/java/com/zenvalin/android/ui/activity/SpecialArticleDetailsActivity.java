@@ -261,8 +261,7 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
         Map<String, String> parmas = new HashMap();
         parmas.put("specialArticleId", "" + specialArticleListJson.id);
         showProgressDialog("正在提交", false);
-        // The handlers below do not set isStudy, so setData redraws from the old detail record;
-        // passing null here would throw inside setData.
+        // Passing a null detail to setData would throw there.
         HttpUtil.post(parmas, CUrl.studySpecialArticleArticle, new BaseParser<String>() {
 
             @Override
@@ -271,6 +270,7 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
                 showToastMsg(coreDomain.getMessage());
                 closeProgressDialog();
                 if (articleDetailJson != null) {
+                    articleDetailJson.isStudy = true;
                 }
                 setData(articleDetailJson);
             }
