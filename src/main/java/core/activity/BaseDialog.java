@@ -2,10 +2,8 @@ package core.activity;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -65,19 +63,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     protected void showProgressDialog(String tips, boolean isAllowBack) {
-        progressDialog = new MyProgressDialog(getContext());
-        progressDialog.show();
-        progressDialog.setMessage(tips);
-        progressDialog.setCanceledOnTouchOutside(false);
-        if (!isAllowBack) {
-            progressDialog.setCancelable(false);
-            progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                @Override
-                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return keyCode == KeyEvent.KEYCODE_BACK;
-                }
-            });
-        }
+        progressDialog = MyProgressDialog.show(getContext(), tips, isAllowBack);
     }
 
     protected void closeProgressDialog() {

@@ -1,10 +1,8 @@
 package core.activity;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -58,19 +56,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     protected void showProgressDialog(String tips, boolean isAllowBack) {
-        progressDialog = new MyProgressDialog(context);
-        progressDialog.show();
-        progressDialog.setMessage(tips);
-        progressDialog.setCanceledOnTouchOutside(false);
-        if (!isAllowBack) {
-            progressDialog.setCancelable(false);
-            progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                @Override
-                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return keyCode == KeyEvent.KEYCODE_BACK;
-                }
-            });
-        }
+        progressDialog = MyProgressDialog.show(context, tips, isAllowBack);
     }
 
     protected void closeProgressDialog() {

@@ -2,8 +2,10 @@ package core.windget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -40,6 +42,26 @@ public class MyProgressDialog extends Dialog {
 		p.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(p);
 		id_tv_loadingmsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
+	}
+
+	/**
+	 * Shows a new dialog with the tips; unless isAllowBack, the back key does not close it.
+	 */
+	public static MyProgressDialog show(Context context, String tips, boolean isAllowBack) {
+		MyProgressDialog dialog = new MyProgressDialog(context);
+		dialog.show();
+		dialog.setMessage(tips);
+		dialog.setCanceledOnTouchOutside(false);
+		if (!isAllowBack) {
+			dialog.setCancelable(false);
+			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+				@Override
+				public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+					return keyCode == KeyEvent.KEYCODE_BACK;
+				}
+			});
+		}
+		return dialog;
 	}
 
 	public void setMessage(String tips) {

@@ -694,7 +694,9 @@ public class StubServer {
         Set<Long> cats = subtree("categories", r.id("cgId"));
         List<Map<String, Object>> rows = newest(where("articles", a -> cats.contains(lng(a.get("cgId")))), "pubTime");
         Reply rep = page(r, rows, this::article, -3);
-        if (rep.result && r.num("currentPage", 1) <= 1)
+        // Past the end an empty page: the news lists end on -3, the notice and record lists on 3, all on an empty page.
+        if (!rep.result) return ok(new ArrayList<>());
+        if (r.num("currentPage", 1) <= 1)
             rep.extral = JSON.toJSONString(rows.stream().filter(a -> bool(a.get("stick"))).map(this::article).collect(Collectors.toList()));
         return rep;
     }

@@ -191,7 +191,7 @@ public class NewsJobsTest {
         BGARefreshLayout refresh = (BGARefreshLayout) a.findViewById(R.id.refreshLayout);
         refresh.beginLoadingMore();
         await(() -> rv.getAdapter().getItemCount() == 13 && !refresh.isLoadingMore());
-        refresh.beginLoadingMore(); // page 3 is past the end: code -3
+        refresh.beginLoadingMore(); // page 3 is past the end: an empty page
         await(() -> !refresh.isLoadingMore());
         refresh.beginLoadingMore();
         assertFalse(refresh.isLoadingMore()); // no further page is asked for
