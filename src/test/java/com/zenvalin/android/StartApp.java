@@ -77,8 +77,9 @@ public class StartApp {
             show(activity);
             ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
             if (pager != null && activity.getClass().getSimpleName().equals("MainActivity")) {
-                for (int i = 1; i < pager.getAdapter().getCount(); i++) {
-                    pager.setCurrentItem(i);
+                // Me first: the party tab opens only for a member, read from the profile Me caches.
+                for (int i = pager.getAdapter().getCount() - 1; i > 0; i--) {
+                    pager.setCurrentItem(i, false);
                     settle();
                     show(activity);
                 }
