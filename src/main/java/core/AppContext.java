@@ -11,6 +11,9 @@ import org.xutils.HttpManager;
 import org.xutils.http.cookie.DbCookieStore;
 import org.xutils.x;
 
+import de.greenrobot.event.EventBus;
+
+import core.event.CheckLoginEvent;
 import core.parser.BaseParser;
 import core.util.HttpUtil;
 
@@ -104,6 +107,7 @@ public abstract class AppContext extends Application {
         onLoginOut();
         account = "";
         setIsLogin(false);
+        EventBus.getDefault().post(new CheckLoginEvent(-1, "", null));
     }
 
     public String getVersionName() {

@@ -348,8 +348,10 @@ public class AccountJobsTest {
     public void logOutFromSettings() {
         tapMeMenu("13800000001", 3);
         Dialog settings = shownDialog(SettingDialog.class);
+        assertEquals("张三", text(MeFragment.mFragment.getView(), R.id.trueName));
         click(root(settings), R.id.btn_login_out);
         assertFalse(settings.isShowing());
+        assertEquals("未登录", text(MeFragment.mFragment.getView(), R.id.trueName));
         TestSupport.idleUntil(() -> DbCookieStore.INSTANCE.getCookies().isEmpty());
         assertFalse(MessageNotifyTool.getIsLogin());
         assertEquals("", MessageNotifyTool.getLoginMobile());

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import static com.zenvalin.android.ScreenSupport.*;
+import static com.zenvalin.android.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

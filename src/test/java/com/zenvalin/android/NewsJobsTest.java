@@ -120,7 +120,7 @@ public class NewsJobsTest {
     }
 
     static String text(View root, int id) {
-        return ScreenSupport.text(root, id);
+        return Screens.text(root, id);
     }
 
     static String text(Activity a, int id) {

@@ -57,6 +57,17 @@ public class OrganizationJobsTest {
         Screens.row(Screens.withText(a.getWindow().getDecorView(), "第一党支部")).findViewById(R.id.fengcai_tv).performClick();
         OrganizationDetailActivity d = Robolectric.buildActivity(OrganizationDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         TestSupport.idleUntil(() -> Screens.texts(d).contains("张三"));
+        // 返回上级 and the back key go up one level at a time; back at the top closes the screen.
+        Screens.row(Screens.withText(a.getWindow().getDecorView(), "离退休党总支")).findViewById(R.id.flow_tv).performClick();
+        TestSupport.idleUntil(() -> Screens.texts(a).contains("离退休第一支部"));
+        Screens.tap(a.getWindow().getDecorView(), "返回上级");
+        TestSupport.idleUntil(() -> !Screens.texts(a).contains("离退休第一支部"));
+        assertTrue(Screens.texts(a).contains("离退休党总支"));
+        a.onBackPressed();
+        TestSupport.idleUntil(() -> !Screens.texts(a).contains("离退休党总支"));
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -1,27 +1,38 @@
 package com.zenvalin.android;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** Reads and touches what a screen shows: its texts, a view by its text, a tap on a list row. */
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Finds, reads and follows screens the way a user would: their texts, a view by its text, a tap on it or on a
+ * list row, and the activity started last.
+ */
 final class Screens {
     private Screens() {
     }
 
     /** Starts the screen an orphan's own toActivity opens (nothing in the app starts it), from a bare host. */
     static <T extends Activity> T open(Class<T> screen, java.util.function.Consumer<Activity> toActivity) {
-        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         toActivity.accept(host);
-        android.content.Intent intent = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(host).getNextStartedActivity();
         org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Lays the window out at phone size, so lists bind their rows, then gives every text shown. */
@@ -55,7 +66,7 @@ final class Screens {
         return find(root, text);
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup)
@@ -66,10 +77,56 @@ final class Screens {
         return null;
     }
 
+    /** Builds the activity the given one started last, as the system would. */
+    static Activity start(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity's list once its first rows are shown (the loading view stands in its place until then). */
+    static RecyclerView shownList(Activity activity) {
+        TestSupport.idleUntil(() -> activity.findViewById(R.id.listView) != null
+                && row((RecyclerView) activity.findViewById(R.id.listView), 0) != null);
+        return (RecyclerView) activity.findViewById(R.id.listView);
+    }
+
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    static String text(View root, int id) {
+        return root == null ? null : ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Map<String, Object> last(List<Map<String, Object>> rows) {
+        return rows.get(rows.size() - 1);
+    }
+
+    /** Taps the text shown under root as a user would: the clickable view around it, or its cell of a grid or list. */
+    static void tap(View root, String shown) {
+        View view = find(root, shown);
+        if (view == null) throw new AssertionError("not shown: " + shown);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> grid = (AdapterView<?>) view.getParent();
+            int position = grid.getPositionForView(view);
+            grid.performItemClick(view, position, grid.getItemIdAtPosition(position));
+        }
+    }
+
     /** The list row (a RecyclerView's child) holding this view. */
     static View row(View inner) {
         View v = inner;
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.zenvalin.android.ScreenSupport.*;
+import static com.zenvalin.android.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the secretary mailbox (JOBS.md 41-45), from the home menu's 书记信箱. */
@@ -65,11 +65,11 @@ public class SecretaryMailboxJobsTest {
         assertEquals(CSignInOrUpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 42: an anonymous letter is stored and the open list shows it on return. */
+    /** Job 42: an anonymous letter is stored and the open list, scrolled to page 2, shows page 1 anew with it. */
     @Test
     public void writeAnonymousLetterShowsInList() {
         TestSupport.signIn("13800000001", "123456");
-        SecretaryMailboxListActivity list = openList();
+        SecretaryMailboxListActivity list = openListToPage2();
         list.findViewById(R.id.head_operate).performClick();
         WriteSecretaryMailboxActivity write = (WriteSecretaryMailboxActivity) start(list);
         ((TextView) write.findViewById(R.id.content)).setText("建议在小区门口增设公交站牌");
@@ -79,6 +79,7 @@ public class SecretaryMailboxJobsTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.listView);
         TestSupport.idleUntil(() -> "建议在小区门口增设公交站牌".equals(text(row(rows, 0), R.id.title)));
         assertEquals("待回复", text(row(rows, 0), R.id.status_tv));
+        assertEquals(10, rows.getAdapter().getItemCount());
         Map<String, Object> stored = last(TestSupport.server().table("letters"));
         assertEquals(true, stored.get("anonymous"));
         assertEquals(1L, ((Number) stored.get("uid")).longValue());
@@ -118,11 +119,11 @@ public class SecretaryMailboxJobsTest {
         assertEquals("好的，期待培训班早日开班", last(stored).get("content"));
     }
 
-    /** Job 45: 删除 asks, deletes the letter and the list no longer shows it. */
+    /** Job 45: 删除 asks, deletes the letter and the list, scrolled to page 2, shows page 1 anew without it. */
     @Test
     public void deleteLetterLeavesList() {
         TestSupport.signIn("13800000001", "123456");
-        SecretaryMailboxListActivity list = openList();
+        SecretaryMailboxListActivity list = openListToPage2();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.listView);
         row(rows, 0).performClick();
         SecretaryMailboxDetailActivity detail = (SecretaryMailboxDetailActivity) start(list);
@@ -132,6 +133,7 @@ public class SecretaryMailboxJobsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(detail::isFinishing);
         TestSupport.idleUntil(() -> "快递柜摆放占用消防通道".equals(text(row(rows, 0), R.id.title)));
+        assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals(10, TestSupport.server().table("letters").size());
         assertTrue(TestSupport.server().table("replies").isEmpty());
     }
@@ -144,6 +146,16 @@ public class SecretaryMailboxJobsTest {
         tap(main.getWindow().getDecorView(), "书记信箱");
         SecretaryMailboxListActivity list = (SecretaryMailboxListActivity) start(main);
         shownList(list);
+        return list;
+    }
+
+    private SecretaryMailboxListActivity openListToPage2() {
+        SecretaryMailboxListActivity list = openList();
+        assertTrue(loadMore(list.findViewById(R.id.refreshLayout)));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.listView);
+        assertEquals(11, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(0);
+        TestSupport.idleUntil(() -> row(rows, 0) != null);
         return list;
     }
 

@@ -69,6 +69,9 @@ public class StartApp {
                 intent.putExtra(kv[0], kv[1]);
             }
         }
+        // Started as `am start` would: resolved against the manifest, so an undeclared screen throws.
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (intent != null) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -1,11 +1,16 @@
 package com.zenvalin.android;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.zenvalin.android.tools.MessageNotifyTool;
 import com.zenvalin.android.ui.CAppContext;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.Callable;
 
@@ -16,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the stand-in back end once per JVM (before CUrl is read) and waits for replies on the main looper.
+ * Each test that takes the server starts screens as a phone does: an intent the manifest can't resolve throws.
  */
 public final class TestSupport {
     private static StubServer server;
@@ -28,6 +34,14 @@ public final class TestSupport {
             server = StubServer.start(0);
             System.setProperty("zenvalin.url", server.baseUrl());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // The system's share chooser, which a phone has and Robolectric's package manager lacks.
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(chooser);
+        packages.addIntentFilterForActivity(chooser, filter);
         return server;
     }
 

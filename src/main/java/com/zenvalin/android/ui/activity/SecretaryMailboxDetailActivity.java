@@ -250,7 +250,7 @@ public class SecretaryMailboxDetailActivity extends CBaseActivity implements BGA
                 // mailbox disappears before this screen closes.
                 if (appContext.isActivityRuning(SecretaryMailboxListActivity.class)){
                     SecretaryMailboxListActivity act=(SecretaryMailboxListActivity) appContext.getRuningActivity(SecretaryMailboxListActivity.class);
-                    act.initListData();
+                    act.initData();
                 }
                 finish();
             }

@@ -32,8 +32,8 @@ public class SecretaryMailboxListActivity extends CBaseActivity implements BGARe
 
 
     /**
-     * Lists the user's own mailbox entries. It reloads through initListData when the detail screen
-     * deletes an entry.
+     * Lists the user's own mailbox entries. It reloads from page 1 through initData when a letter is
+     * written or the detail screen deletes an entry.
      */
     @ViewInject(R.id.listView)
     private RecyclerView listView;
@@ -91,10 +91,6 @@ public class SecretaryMailboxListActivity extends CBaseActivity implements BGARe
     }
 
 
-    /**
-     * Also called from SecretaryMailboxDetailActivity after a delete, so it keeps whatever
-     * currentPage and flag were set last.
-     */
     protected void initListData() {
         String url = CUrl.getMySecretaryMailbox;
         Map<String, String> post = new HashMap<>();

@@ -90,7 +90,7 @@ public class WriteSecretaryMailboxActivity extends CBaseActivity {
 						if (appContext.isActivityRuning(SecretaryMailboxListActivity.class)) {
 							SecretaryMailboxListActivity act = (SecretaryMailboxListActivity) appContext
 									.getRuningActivity(SecretaryMailboxListActivity.class);
-							act.initListData();
+							act.initData();
 						}
 						finish();
 

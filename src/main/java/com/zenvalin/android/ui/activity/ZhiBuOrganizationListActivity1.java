@@ -49,7 +49,7 @@ public class ZhiBuOrganizationListActivity1 extends CBaseActivity {
     public void onBackPressed() {
         if(mIsFinish) {
             finish();
-        } else {
+        } else if (!zhiBuOrganizationListFragment.getChildFragmentManager().popBackStackImmediate()) {
             super.onBackPressed();
         }
     }

@@ -18,6 +18,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
+import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.zenvalin.android.R;
@@ -229,7 +230,7 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
      * POI详情回调
      */
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
 
     }
 

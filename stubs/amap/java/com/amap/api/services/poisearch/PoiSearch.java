@@ -17,7 +17,7 @@ public class PoiSearch {
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
 
-        void onPoiItemSearched(PoiItem item, int rCode);
+        void onPoiItemDetailSearched(PoiItemDetail detail, int rCode);
     }
 
     public static class Query {
