@@ -348,7 +348,7 @@ public class AccountJobsTest {
     public void logOutFromSettings() {
         tapMeMenu("13800000001", 3);
         Dialog settings = shownDialog(SettingDialog.class);
-        assertEquals("张三", text(MeFragment.mFragment.getView(), R.id.trueName));
+        TestSupport.idleUntil(() -> "张三".equals(text(MeFragment.mFragment.getView(), R.id.trueName)));
         click(root(settings), R.id.btn_login_out);
         assertFalse(settings.isShowing());
         assertEquals("未登录", text(MeFragment.mFragment.getView(), R.id.trueName));

@@ -69,6 +69,7 @@ public class MainScreensTest {
         assertEquals(banners.size(), banner.getItemCount());
         TextView title = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.title);
         assertEquals("社区春季运动会圆满落幕", title.getText().toString());
+        assertEquals(0, tab(0).findViewById(R.id.myScrollView).getScrollY());
         banner.getViews().get(0).performClick();
         assertEquals(NewsDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -107,6 +108,7 @@ public class MainScreensTest {
         assertNull(ShadowDialog.getLatestDialog());
         GridView grid = (GridView) tab(1).findViewById(R.id.gridview);
         TestSupport.idleUntil(() -> grid.getAdapter().getCount() > 0);
+        assertEquals(0, tab(1).findViewById(R.id.myScrollView).getScrollY());
     }
 
     @Test
