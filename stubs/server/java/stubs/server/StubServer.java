@@ -94,6 +94,7 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Random random = new Random();
+    private volatile boolean down;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -136,7 +137,13 @@ public class StubServer {
         pool.shutdownNow();
     }
 
+    /** While down, every request fails with HTTP 503, as a lost network or a failing server does. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     public synchronized void reset() {
+        down = false;
         db.clear();
         sessions.clear();
         codes.clear();
@@ -180,7 +187,10 @@ public class StubServer {
             String[] seg = path.split("/");
             String key = seg.length < 2 ? path : seg[seg.length - 2] + "/" + seg[seg.length - 1].replaceAll("\\.htm$", "");
             Handler h = routes.get(key);
-            if (h == null) {
+            if (down) {
+                status = 503;
+                out = envelope(fail(1, "服务不可用"));
+            } else if (h == null) {
                 status = 404;
                 out = envelope(fail(1, "接口不存在: " + path));
             } else {
