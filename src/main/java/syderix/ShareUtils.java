@@ -36,12 +36,11 @@ public class ShareUtils {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage("正在打开分享");
         Config.dialog = dialog;
-        // The image built here is attached only to the board action. The per-platform action
-        // started on click does not reuse it.
+        // The image built here is attached to the board action and to the per-platform action
+        // started on click.
         final UMImage image = new UMImage(context, BitmapFactory.decodeResource(context.getResources(), res));
-        // The board action's content is not carried over. After a platform is picked, a second
-        // ShareAction is built that sends only the fixed text "多平台分享", without the caller's title,
-        // link or image.
+        // After a platform is picked, a second ShareAction is built that sends the caller's title,
+        // text, link and image.
         new ShareAction(context).setDisplayList(ShareUtils.displaylist)
                 .withText(text).withTitle(title).withTargetUrl(targetUrl).withMedia(image)
                 .setShareboardclickCallback(new ShareBoardlistener() {
@@ -67,7 +66,7 @@ public class ShareUtils {
                                         Toast.makeText(context, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
                                     }
                                 })
-                                .withText("多平台分享")
+                                .withText(text).withTitle(title).withTargetUrl(targetUrl).withMedia(image)
                                 .share();
                     }
                 })

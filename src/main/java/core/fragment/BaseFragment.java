@@ -164,8 +164,8 @@ public abstract class BaseFragment extends Fragment {
       } catch (Exception e) {
       }
     } else {
-      // This transaction is never committed, so the show does not take effect through this call.
       trasection.show(newFragment);
+      trasection.commit();
     }
   }
 
@@ -187,8 +187,9 @@ public abstract class BaseFragment extends Fragment {
    * @param isAllowBack 是否允许点返回键取消对话框
    */
   protected void showProgressDialog(String tips, boolean isAllowBack) {
-    // A new dialog is made on every call, so only the most recent one can be closed by
-    // closeProgressDialog.
+    // A new dialog is made on every call; one still shown is closed first, so closeProgressDialog
+    // closes the only one.
+    closeProgressDialog();
     progressDialog = new MyProgressDialog(context);
     progressDialog.show();
     progressDialog.setMessage(tips);

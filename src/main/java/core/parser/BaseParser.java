@@ -81,8 +81,9 @@ public abstract class BaseParser<T> implements Callback.ProgressCallback<String>
             // is false and an error is reported.
             if (obj.getResult()) {
                 String json = obj.getData();
-                // On empty data both pareserAll overloads are called in turn, once with an empty
-                // string and once with an empty list, so a subclass gets two callbacks.
+                // On empty data both pareserAll overloads are called in turn: the single one with an
+                // empty string when T is String and null otherwise, then the list one with an empty
+                // list. Each subclass overrides one of them.
                 if (!CommonUtil.isNullOrEmpty(json)) {
                     // The shape is picked from the first character only, so a "{" or "[" prefix on
                     // invalid JSON still reaches the parser and goes to the catch below.
@@ -107,7 +108,7 @@ public abstract class BaseParser<T> implements Callback.ProgressCallback<String>
                             break;
                     }
                 } else {
-                    pareserAll(obj, (T) "");
+                    pareserAll(obj, entityClass == String.class ? (T) "" : null);
                     pareserAll(obj, new ArrayList<T>());
                 }
 

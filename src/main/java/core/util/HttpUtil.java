@@ -34,8 +34,7 @@ public class HttpUtil {
 	 */
 	@SuppressLint("NewApi")
 	public static void updateWebViewCookie(String url) {
-		// Only the first cookie for the URL is copied into the WebView, keyed by the cookie's
-		// domain.
+		// Only the first cookie for the URL is copied into the WebView, as "name=value" for the URL.
 		List<HttpCookie> rts = new ArrayList<HttpCookie>();
 		try {
 			rts = DbCookieStore.INSTANCE.get(new URI(url));
@@ -43,7 +42,7 @@ public class HttpUtil {
 				HttpCookie rt = rts.get(0);
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptCookie(true);
-				cookieManager.setCookie(rt.getDomain(), rt.getValue());
+				cookieManager.setCookie(url, rt.getName() + "=" + rt.getValue());
 				// From Lollipop on, CookieManager.flush persists the cookies; older versions need
 				// CookieSyncManager to sync them.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

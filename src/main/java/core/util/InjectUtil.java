@@ -111,15 +111,17 @@ public class InjectUtil {
                                         // view to bean
                                         try {
                                             // If the cast fails, the raw set with a String is
-                                            // tried, and that fails again for fields that are not
-                                            // strings.
+                                            // tried for fields other than Float, and that fails
+                                            // again for fields that are not strings.
                                             toField.set(to, toField.getType().cast(tv.getText().toString()));
                                         } catch (Exception e) {
-                                            toField.set(to, tv.getText().toString());
+                                            if (toField.getType() != Float.class) {
+                                                toField.set(to, tv.getText().toString());
+                                            }
                                         }
 
-                                        // Float fields get another try with parsing; text that is
-                                        // not a number throws, and the catch logs it.
+                                        // Float fields are set by parsing; text that is not a
+                                        // number throws, and the catch logs it.
                                         if (toField.getType() == Float.class) {
                                             toField.set(to, Float.valueOf(tv.getText().toString()));
                                         }

@@ -149,6 +149,7 @@ public class ProgressWebView1 extends VideoEnabledWebView {
         } else {
             CookieManager.getInstance().flush();
         }
+        super.loadUrl(url);
     }
 
     @Override

@@ -81,6 +81,12 @@ public class TencentWebView extends X5WebView {
         mTouchSlop = configuration.getScaledTouchSlop();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getScrollView(this);
+    }
+
     //向上查找是否有该控件
     private void getScrollView(ViewGroup view) {
         if (view != null) {
@@ -149,13 +155,13 @@ public class TencentWebView extends X5WebView {
                 try {
                     Uri uri = Uri.parse(getUrl());
                     for (int i = 0; i < images.length; i++) {
-                        if (!images[i].toLowerCase().startsWith("http://")) {
+                        if (!images[i].toLowerCase().startsWith("http://") && !images[i].toLowerCase().startsWith("https://")) {
                             images[i] = uri.getScheme() + "://" + uri.getAuthority() + "/" + images[i];
                         }
                     }
 
                     String currentUrl = imageUrl;
-                    if (!currentUrl.toLowerCase().startsWith("http://")) {
+                    if (!currentUrl.toLowerCase().startsWith("http://") && !currentUrl.toLowerCase().startsWith("https://")) {
                         currentUrl = uri.getScheme() + "://" + uri.getAuthority() + "/" + currentUrl;
                     }
 
@@ -258,7 +264,12 @@ public class TencentWebView extends X5WebView {
 
         @Override
         public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandlerhost, String host, String realm) {
-            httpAuthHandlerhost.useHttpAuthUsernamePassword();
+            String[] credentials = webview.getHttpAuthUsernamePassword(host, realm);
+            if (httpAuthHandlerhost.useHttpAuthUsernamePassword() && credentials != null) {
+                httpAuthHandlerhost.proceed(credentials[0], credentials[1]);
+            } else {
+                httpAuthHandlerhost.cancel();
+            }
         }
 
     }
@@ -325,7 +336,17 @@ public class TencentWebView extends X5WebView {
         }
 
         @JavascriptInterface
-        public void getHtmlContentHeight(String value) {
+        public void getHtmlContentHeight(final String value) {
+            // The bridge calls in on a background thread; the view is read and sized on the main one.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getHtmlContentHeight(value);
+                    }
+                });
+                return;
+            }
             if (value != null && TencentWebView.this.getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 int contentHeight1 = (int) (CommonUtil.null2Int(value) * getScale());
                 int contentHeight2 = (int) (getContentHeight() * getScale());

@@ -65,6 +65,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
             fullView.setVisibility(View.VISIBLE);
             fullView.addView(view);
             myView = view;
+            myCallback = callback;
 
             // The flag is set before the callback so a listener calling isVideoFullscreen() sees
             // true.
@@ -85,6 +86,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
     }
 
     private View myView;
+    private CustomViewCallback myCallback;
 
     @Override
     public void onHideCustomView() {
@@ -104,6 +106,9 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
         fullView.setVisibility(View.GONE);
 
         myView = null;
+        // The engine is told the custom view is gone, so it leaves its full-screen state.
+        if (myCallback != null)
+            myCallback.onCustomViewHidden();
 
         if (activity != null)
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

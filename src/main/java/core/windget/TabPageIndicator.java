@@ -224,6 +224,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 		// position.
 		if (adapter.getCount() > 0) {
 			this.removeAllViews();
+			contentLayout.removeAllViews();
 			for (int i = 0; i < adapter.getCount(); i++) {
 				TabView tabItem = new TabView(getContext(), adapter.getPageTitle(i).toString(), i);
 				contentLayout.addView(tabItem);
@@ -272,7 +273,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 			measureChild(contentLayout, widthMeasureSpec, heightMeasureSpec);
 		}
 		int resultWidthSpec = screenWidth;
-		widthMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
+		widthMeasureSpec = getMeasuredHeight();
 		setMeasuredDimension(resultWidthSpec, widthMeasureSpec);
 	}
 
@@ -401,7 +402,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 			// 初始化底部指示器
 			mTriangleWidth = w / mTabVisibleCount;
 			mTriangleWidth = Math.min(DIMENSION_TRIANGEL_WIDTH, mTriangleWidth);// 取最小值
-			if (mBottom_style.equals("Line")) {
+			if (mBottom_style.equals("Triangle")) {
 				initTriangle();
 				mInitTranslationX = mMaxTabWidth / 2 - mTriangleWidth / 2;// 设置偏移，居中
 			}

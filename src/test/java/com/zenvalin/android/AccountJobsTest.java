@@ -253,6 +253,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void twoRequestsAtOnceLeaveNoProgressDialogShown() {
+        CSignInOrUpActivity a = signInScreen();
+        click(screen(a, CSignInFragment.class), R.id.tv_sign_up);
+        View reg = screen(a, CRegFragment.class);
+        type(reg, R.id.mobile, "13900000009");
+        ShadowToast.reset();
+        click(reg, R.id.choose_identity);
+        click(reg, R.id.btn_getcode); // before the identities arrive
+        TestSupport.idleUntil(() -> shownDialog(AlertDialog.class) != null && ShadowToast.getLatestToast() != null);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof core.windget.MyProgressDialog && d.isShowing()));
+    }
+
+    @Test
     public void resetPasswordWithSmsCode() {
         CSignInOrUpActivity a = signInScreen();
         click(screen(a, CSignInFragment.class), R.id.tv_forgot_pwd);

@@ -108,6 +108,24 @@ public class CommentJobsTest {
         assertEquals(1L, ((Number) stored.get(0).get("uid")).longValue());
     }
 
+    /** A written comment whose reply carries no data is a success with no comment object, not an error. */
+    @Test
+    public void replyWithoutDataIsSuccessWithoutObject() {
+        Object[] got = {"none"};
+        new core.parser.BaseParser<com.zenvalin.android.entity.ArticleCommentListJson>() {
+            @Override
+            public void pareserAll(core.po.CoreDomain d, com.zenvalin.android.entity.ArticleCommentListJson c) {
+                got[0] = c;
+            }
+
+            @Override
+            public void pareserError(core.po.CoreDomain d, String message) {
+                got[0] = message;
+            }
+        }.onSuccess("{\"result\":true,\"code\":1,\"message\":\"评论成功\"}");
+        assertEquals(null, got[0]);
+    }
+
     @Test
     public void commentShorterThanTheDialogAllowsIsRefused() {
         TestSupport.signIn("13800000001", "123456");

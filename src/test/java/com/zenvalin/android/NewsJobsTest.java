@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -324,6 +325,29 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void defaultShareBoardSendsTheCallersContent() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        syderix.ShareUtils.shareDefault(a, "社区通知", "春季运动会", "http://127.0.0.1/n.htm", R.drawable.app_icon);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 微信
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("社区通知", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("春季运动会\nhttp://127.0.0.1/n.htm"));
+    }
+
+    @Test
+    public void webViewsGetTheSessionCookieByNameAndLoadThePage() {
+        TestSupport.signIn("13800000001", "123456");
+        String session = org.xutils.http.cookie.DbCookieStore.INSTANCE.getCookies().get(0).getValue();
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+        core.util.HttpUtil.updateWebViewCookie(com.zenvalin.android.util.CUrl.Url);
+        assertEquals("JSESSIONID=" + session, android.webkit.CookieManager.getInstance().getCookie(com.zenvalin.android.util.CUrl.Url));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        core.webview.ProgressWebView1 web = new core.webview.ProgressWebView1(host, null);
+        web.loadUrl("http://127.0.0.1/mobileApp/detail_webpage.htm?id=1");
+        assertEquals("http://127.0.0.1/mobileApp/detail_webpage.htm?id=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void specialTopicToArticleWithLikeCollectAndStudy() {
         TestSupport.signIn("13800000002", "123456");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -382,6 +406,9 @@ public class NewsJobsTest {
         assertEquals("2/3", text(photos.getWindow().getDecorView(), R.id.news_image_gallery_indicator));
         ((ViewPager) photos.findViewById(R.id.news_image_gallery_pager)).setCurrentItem(2);
         assertEquals("3/3", text(photos.getWindow().getDecorView(), R.id.news_image_gallery_indicator));
+        List<String> secure = List.of("https://127.0.0.1/img/p1.jpg", "https://127.0.0.1/img/p2.jpg");
+        app.ClickImage(secure.toArray(new String[0]), secure.get(1)); // secure links are shown as they are
+        assertEquals(secure, ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "urls"));
 
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("dangjianapp://towebview?title=%E9%80%9A%E7%9F%A5&url=http%3A%2F%2F127.0.0.1%2Fn.htm&isShowTitle=false"));

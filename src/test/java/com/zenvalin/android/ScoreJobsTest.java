@@ -82,6 +82,10 @@ public class ScoreJobsTest {
         TestSupport.idleUntil(() -> Screens.texts(a).contains("第一党支部"));
         // Branch averages: 第一 (10+13)/2, 第二 (8+0)/2, 离退休第一 4.
         assertTrue(Screens.texts(a).containsAll(List.of("支部排名", "平均学分", "11.5", "4.0")));
+        Object tabs = a.findViewById(R.id.mIndicator); // its default style marks the tab with a triangle
+        android.graphics.RectF mark = new android.graphics.RectF();
+        ((android.graphics.Path) org.robolectric.util.ReflectionHelpers.getField(tabs, "mPath")).computeBounds(mark, true);
+        assertEquals((int) org.robolectric.util.ReflectionHelpers.getField(tabs, "mTriangleWidth"), (int) mark.width());
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
         TestSupport.idleUntil(() -> Screens.texts(a).contains("王五"));
         List<String> shown = Screens.texts(a);
