@@ -22,6 +22,8 @@ import com.zenvalin.android.ui.activity.SpecialArticleDetailsActivity;
 import com.zenvalin.android.ui.activity.VolunteerArticleCommentListActivity;
 import com.zenvalin.android.ui.dialog.WriteCommentDialog;
 
+import com.zenvalin.android.util.CUrl;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -246,5 +248,50 @@ public class CommentJobsTest {
         row.findViewById(R.id.seeall_tv).performClick();
         await(() -> replies(row).getAdapter().getCount() == 4);
         assertEquals(4, comment.getChilds().size());
+    }
+
+    /** A failed load-more is asked again when the network is back; after the end, a refresh pages again. */
+    static void pagesAgainAfterAFailureAndAfterARefresh(Activity a, int first, int all) {
+        RecyclerView rv = shown(a, first);
+        View refresh = a.findViewById(R.id.refreshLayout);
+        TestSupport.server().setDown(true);
+        Screens.loadMore(refresh);
+        TestSupport.server().setDown(false);
+        Screens.loadMore(refresh);
+        assertEquals(all, rv.getAdapter().getItemCount());
+        Screens.loadMore(refresh); // past the end
+        assertFalse(Screens.loadMore(refresh));
+        ((BGARefreshLayout) refresh).beginRefreshing();
+        shown(a, first);
+        assertTrue(Screens.loadMore(refresh));
+    }
+
+    @Test
+    public void articleCommentsPageAgainAndKeepTheirArticle() {
+        ArticleCommentListActivity a = commentsOfArticle1();
+        Activity host = host();
+        ArticleCommentListActivity.toActivity(host, "2"); // a second list, of another article
+        next(host, ArticleCommentListActivity.class);
+        pagesAgainAfterAFailureAndAfterARefresh(a, 10, 12);
+    }
+
+    @Test
+    public void article2CommentsPageAgainAndKeepTheirArticle() {
+        Activity host = host();
+        ArticleCommentListActivity2.toActivity(host, "1");
+        ArticleCommentListActivity2.toActivity(host, "2");
+        next(host, ArticleCommentListActivity2.class); // the second (started last)
+        ArticleCommentListActivity2 a = next(host, ArticleCommentListActivity2.class);
+        pagesAgainAfterAFailureAndAfterARefresh(a, 10, 12);
+    }
+
+    @Test
+    public void specialArticleCommentsPageAgain() {
+        TestSupport.signIn("13800000003", "123456");
+        for (int i = 1; i <= 11; i++) Screens.post(CUrl.writeSpecialArticleCommentList, "id", "203", "content", "第" + i + "条学习体会，写给专题");
+        SpecialArticleListJson article = new SpecialArticleListJson();
+        article.id = 203L;
+        pagesAgainAfterAFailureAndAfterARefresh(start(SpecialArticleCommentListActivity.class,
+                intent(SpecialArticleCommentListActivity.class).putExtra("data", article)), 10, 11);
     }
 }

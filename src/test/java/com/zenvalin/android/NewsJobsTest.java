@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zenvalin.android.entity.SpecialArticleListJson;
 import com.zenvalin.android.ui.activity.ArticleDetailsNoStudyActivity;
 import com.zenvalin.android.ui.activity.CSignInOrUpActivity;
 import com.zenvalin.android.ui.activity.CommunityMienActivity;
@@ -398,5 +399,56 @@ public class NewsJobsTest {
         ReflectionHelpers.callInstanceMethod(dzuo, "closeNative");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aSecondArticleOpenedDoesNotTakeOverTheFirst() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsDetailsActivity.toActivity(host, "1", "http://127.0.0.1/zenvalinApp/detail_article.htm?id=1", "社区举办迎新春文艺汇演");
+        NewsDetailsActivity.toActivity(host, "2", "http://127.0.0.1/zenvalinApp/detail_article.htm?id=2", "社区开展垃圾分类宣传活动");
+        next(host, NewsDetailsActivity.class); // the second (started last)
+        NewsDetailsActivity first = next(host, NewsDetailsActivity.class);
+        assertEquals("http://127.0.0.1/zenvalinApp/detail_article.htm?id=1", shadowOf(loadPage(first)).getLastLoadedUrl());
+        await(() -> "16".equals(text(first, R.id.commment)));
+    }
+
+    @Test
+    public void aClassWithoutCategoriesKeepsItsScreen() {
+        NewsListWithCategoryActivity a = start(NewsListWithCategoryActivity.class,
+                intent(NewsListWithCategoryActivity.class).putExtra("classId", "99").putExtra("title", "新栏目"));
+        long end = System.currentTimeMillis() + 2000; // the category reply, then the list's
+        await(() -> a.isFinishing() || System.currentTimeMillis() > end);
+        assertFalse(a.isFinishing());
+    }
+
+    /** Like, collect and comment before the detail is bound (100 ms after its reply; idleUntil keeps the clock still). */
+    static void likeCollectAndCommentBeforeTheDetail(Activity d) {
+        String[] said = {"点赞成功", "收藏成功", "评论成功"};
+        int[] taps = {R.id.zan_p, R.id.collect_img, R.id.comment_edit};
+        for (int i = 0; i < taps.length; i++) {
+            ShadowToast.reset();
+            click(d, taps[i]);
+            if (taps[i] == R.id.comment_edit) CommentJobsTest.write("详情还没出来，先写一条评论");
+            TestSupport.idleUntil(() -> toast() != null);
+            assertEquals(said[i], toast());
+        }
+    }
+
+    @Test
+    public void noticeArticleTakesLikeCollectAndCommentBeforeItsDetail() {
+        TestSupport.signIn("13800000002", "123456");
+        ConvenienceNoticeListActivity a = start(ConvenienceNoticeListActivity.class, intent(ConvenienceNoticeListActivity.class));
+        shown(a, 2).getChildAt(0).performClick();
+        likeCollectAndCommentBeforeTheDetail(next(a, ArticleDetailsNoStudyActivity.class));
+    }
+
+    @Test
+    public void specialArticleTakesLikeCollectAndCommentBeforeItsDetail() {
+        TestSupport.signIn("13800000002", "123456");
+        SpecialArticleListJson article = new SpecialArticleListJson();
+        article.id = 202L;
+        article.url = "http://127.0.0.1/zenvalinApp/SpecialArticle/detail.htm?id=202";
+        likeCollectAndCommentBeforeTheDetail(start(SpecialArticleDetailsActivity.class,
+                intent(SpecialArticleDetailsActivity.class).putExtra("data", article)));
     }
 }

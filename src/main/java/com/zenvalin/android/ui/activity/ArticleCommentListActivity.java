@@ -40,9 +40,10 @@ public class ArticleCommentListActivity extends CBaseActivity implements BGARefr
     private ArticleCommentListAdapter adapter;
     private int currentPage = 1;
     /**
-     * Set only by toActivity; classId is never assigned, so "null" is sent for it.
+     * Read in setView from the extra toActivity puts in; classId is never assigned, so "null" is
+     * sent for it.
      */
-    private static String articleId = null;
+    private String articleId = null;
     private static String classId = null;
     /**
      * 0 means refresh (the list is replaced), 1 means load-more (results are appended).
@@ -54,8 +55,8 @@ public class ArticleCommentListActivity extends CBaseActivity implements BGARefr
     private boolean isFirstLoad = true;
 
     public static void toActivity(Context context, String aId) {
-        articleId = aId;
         Intent intent = new Intent(context, ArticleCommentListActivity.class);
+        intent.putExtra("articleId", aId);
         context.startActivity(intent);
     }
 
@@ -66,6 +67,7 @@ public class ArticleCommentListActivity extends CBaseActivity implements BGARefr
 
     @Override
     protected void setView() {
+        articleId = getIntent().getStringExtra("articleId");
         setHeadText("");
         adapter = new ArticleCommentListAdapter(context,
                 new ArticleCommentListAdapter.OnCommentListener() {
@@ -126,8 +128,7 @@ public class ArticleCommentListActivity extends CBaseActivity implements BGARefr
                 if (flag == 0) {
                     adapter.clear();
                 }
-                // An empty page ends paging; isHasMore is never set back to true, even by a
-                // refresh.
+                // An empty page ends paging until the next refresh.
                 if (object.size() <= 0) {
                     isHasMore = false;
                 }
@@ -148,6 +149,9 @@ public class ArticleCommentListActivity extends CBaseActivity implements BGARefr
                             helper.restore();
                         }
                     }
+                }
+                if (flag == 1) {
+                    currentPage--;
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -216,18 +220,21 @@ public class ArticleCommentListActivity extends CBaseActivity implements BGARefr
             BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(
             BGARefreshLayout bgaRefreshLayout) {
-        // The page is advanced before the request, and it is not rolled back if the request fails.
+        // Returning false tells the layout there is nothing more to load, and no page is asked for.
+        if (!isHasMore) {
+            return false;
+        }
+        // The page is advanced before the request; a failed request rolls it back.
         currentPage++;
         flag = 1;
         initListData();
-        // Returning false tells the layout there is nothing more to load; the request for the next
-        // page has still been sent.
         return isHasMore;
 
     }

@@ -39,9 +39,9 @@ public class ArticleCommentListActivity2 extends CBaseActivity implements BGARef
     private ArticleCommentListAdapter adapter;
     private int currentPage = 1;
     /**
-     * Static, so opening a second instance overwrites the article id of any earlier one.
+     * Read in setView from the extra toActivity puts in, so each instance keeps its own article.
      */
-    private static String articleId = null;
+    private String articleId = null;
     /**
      * 0 replaces the list on response, 1 appends to it.
      */
@@ -52,8 +52,8 @@ public class ArticleCommentListActivity2 extends CBaseActivity implements BGARef
     private boolean isFirstLoad = true;
 
     public static void toActivity(Context context, String aId) {
-        articleId = aId;
         Intent intent = new Intent(context, ArticleCommentListActivity2.class);
+        intent.putExtra("articleId", aId);
         context.startActivity(intent);
     }
 
@@ -64,6 +64,7 @@ public class ArticleCommentListActivity2 extends CBaseActivity implements BGARef
 
     @Override
     protected void setView() {
+        articleId = getIntent().getStringExtra("articleId");
         setHeadText("");
 
         adapter = new ArticleCommentListAdapter(context,
@@ -124,7 +125,7 @@ public class ArticleCommentListActivity2 extends CBaseActivity implements BGARef
                 if (flag == 0) {
                     adapter.clear();
                 }
-                // An empty page ends load-more for the rest of this activity, refresh included.
+                // An empty page ends load-more until the next refresh.
                 if (object.size() <= 0) {
                     isHasMore = false;
                 }
@@ -144,6 +145,9 @@ public class ArticleCommentListActivity2 extends CBaseActivity implements BGARef
                             helper.restore();
                         }
                     }
+                }
+                if (flag == 1) {
+                    currentPage--;
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -209,18 +213,21 @@ public class ArticleCommentListActivity2 extends CBaseActivity implements BGARef
             BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(
             BGARefreshLayout bgaRefreshLayout) {
-        // The page is incremented before the request and kept even if the request fails.
+        // Past the last page nothing is asked for.
+        if (!isHasMore) {
+            return false;
+        }
+        // The page is incremented before the request; a failed request rolls it back.
         currentPage++;
         flag = 1;
         initListData();
-        // Returns the state from before this request; the page has already been requested either
-        // way.
         return isHasMore;
 
     }

@@ -410,10 +410,14 @@ public class ArticleDetailsNoStudyActivity extends CBaseActivity {
     }
 
     /**
-     * Replaces the cached detail and rebuilds every bound view. The object must not be null.
+     * Replaces the cached detail and rebuilds every bound view. A null object (the detail not
+     * loaded yet) leaves the views as they are.
      */
     protected void setData(ArticleDetailJson object) {
         articleDetailJson = object;
+        if (object == null) {
+            return;
+        }
         zan.setText("" + object.support);
         commment.setText("" + object.comment);
         // "Learned" is shown only when the article is studied and the user is logged in. This also

@@ -112,7 +112,7 @@ public class ConvenienceNoticeListActivity extends CBaseActivity implements BGAR
                 }
 
                 // An empty page ends paging; isHasMore then makes later load-more calls return
-                // false.
+                // false until the next refresh.
                 if (list.size() <= 0) {
                     isHasMore = false;
                 }
@@ -133,6 +133,9 @@ public class ConvenienceNoticeListActivity extends CBaseActivity implements BGAR
                     }
 
                 }
+                if (flag == 1) {
+                    currentPage--;
+                }
                 // Both indicators are always stopped, so the layout is not left spinning after an
                 // error.
                 refreshLayout.endRefreshing();
@@ -145,13 +148,17 @@ public class ConvenienceNoticeListActivity extends CBaseActivity implements BGAR
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
-        // The page is advanced and the request is sent even when isHasMore is false; only the
-        // return value tells the layout to stop.
+        // Once isHasMore is false no page is asked for, and false tells the layout to stop; a failed
+        // request sets the page back.
+        if (!isHasMore) {
+            return false;
+        }
         currentPage++;
         flag = 1;
         initListData();

@@ -108,29 +108,28 @@ public class NewsDetailsActivity extends CBaseActivity {
     /**
      * 文章id
      */
-    static String articleId;
+    String articleId;
 
     /**
      * 文章地址
      */
-    static String articleUrl;
+    String articleUrl;
 
 
     private static String classId;
 
     // 文章标题
-    static String articleTitle;
+    String articleTitle;
 
     /**
-     * The article id, URL and title are passed through static fields, not Intent extras, so the
-     * screen shows whatever was set by the most recent call. A new instance recreated by the
-     * system without this call sees values left over from an earlier launch, or null.
+     * The article id, URL and title travel as Intent extras, which setView reads, so each screen
+     * (and one the system recreates) shows the article it was opened for.
      */
     public static void toActivity(Context context, String _articleId, String _articleUrl,String _articleTitle) {
-        articleId = _articleId;
-        articleUrl = _articleUrl;
-        articleTitle = _articleTitle;
         Intent intent = new Intent(context, NewsDetailsActivity.class);
+        intent.putExtra("articleId", _articleId);
+        intent.putExtra("articleUrl", _articleUrl);
+        intent.putExtra("articleTitle", _articleTitle);
         context.startActivity(intent);
     }
 
@@ -151,6 +150,9 @@ public class NewsDetailsActivity extends CBaseActivity {
 
     @Override
     protected void setView() {
+        articleId = getIntent().getStringExtra("articleId");
+        articleUrl = getIntent().getStringExtra("articleUrl");
+        articleTitle = getIntent().getStringExtra("articleTitle");
         initLoadViewHelper(scrollLinearLayout);
 
         study_tv.setText("");

@@ -142,10 +142,11 @@ public class NewsListWithCategoryActivity extends CBaseActivity implements BGARe
         HttpUtil.post(post, url, new BaseParser<ArticleCategoryJson>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<ArticleCategoryJson> list) {
-                // Assumes a non-empty list; an empty category list throws here. The first category
-                // is marked selected so the strip and cgId agree.
-                list.get(0).selected = true;
-                cgId = ""+list.get(0).id;
+                // The first category, if any, is marked selected so the strip and cgId agree.
+                if (list.size() > 0) {
+                    list.get(0).selected = true;
+                    cgId = ""+list.get(0).id;
+                }
                 articleCategoryAdapter.addAll(list);
 
                 // Articles are requested only after cgId has been set from the categories.
@@ -205,6 +206,9 @@ public class NewsListWithCategoryActivity extends CBaseActivity implements BGARe
                         isHasMore = false;
                     }
                 }
+                if (flag == 1) {
+                    currentPage--;
+                }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
@@ -238,11 +242,13 @@ public class NewsListWithCategoryActivity extends CBaseActivity implements BGARe
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        // Past the end no further page is asked for.
+        if (!isHasMore) {
+            return false;
+        }
         currentPage++;
         flag = 1;
         initListData();
-        // Returns the state before this request completes, so the end is noticed one load-more
-        // late.
         return isHasMore;
     }
 }

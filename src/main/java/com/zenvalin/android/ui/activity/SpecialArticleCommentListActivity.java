@@ -130,7 +130,7 @@ public class SpecialArticleCommentListActivity extends CBaseActivity implements 
                     adapter.clear();
                 }
                 // An empty page means the server has nothing after currentPage, so later load-more
-                // calls report that there is no more data.
+                // calls report that there is no more data until the next refresh.
                 if (object.size() <= 0) {
                     isHasMore = false;
                 }
@@ -149,6 +149,9 @@ public class SpecialArticleCommentListActivity extends CBaseActivity implements 
                     } else {
                         helper.restore();
                     }
+                }
+                if (flag == 1) {
+                    currentPage--;
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -207,19 +210,22 @@ public class SpecialArticleCommentListActivity extends CBaseActivity implements 
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
-        // The page is advanced before the request. Going from page 2 to page 3 sends currentPage=3
-        // even if the call then fails.
+        // Once isHasMore is false, the layout is told not to show loading-more and no request for
+        // the next page is made.
+        if (!isHasMore) {
+            return false;
+        }
+        // The page is advanced before the request. Going from page 2 to page 3 sends currentPage=3,
+        // and a failed call sets it back to 2.
         currentPage++;
         flag = 1;
         initListData();
-        // The request has already been sent before this value is returned. Once isHasMore is
-        // false, the layout is told not to show loading-more, but a request for the next page is
-        // still made.
         return isHasMore;
     }
 

@@ -261,7 +261,6 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
         Map<String, String> parmas = new HashMap();
         parmas.put("specialArticleId", "" + specialArticleListJson.id);
         showProgressDialog("正在提交", false);
-        // Passing a null detail to setData would throw there.
         HttpUtil.post(parmas, CUrl.studySpecialArticleArticle, new BaseParser<String>() {
 
             @Override
@@ -320,8 +319,6 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
                             }
                         }
                     }
-                    // This is reached even when articleDetailJson is null, and setData then
-                    // dereferences it.
                     setData(articleDetailJson);
                 }
 
@@ -456,6 +453,10 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
 
     protected void setData(SpecialArticleDetailJson object) {
         this.articleDetailJson = object;
+        // A null object (the detail not loaded yet) leaves the views as they are.
+        if (object == null) {
+            return;
+        }
         zan.setText("" + object.support);
         commment.setText("" + object.comment);
         // A studied state is shown only to a logged-in user; in that case the countdown is skipped

@@ -167,6 +167,9 @@ public class SpecialArticleListActivity extends CBaseActivity implements BGARefr
                     }
                     isHasMore = false;
                 }
+                if (flag == 1) {
+                    currentPage--;
+                }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
@@ -183,12 +186,14 @@ public class SpecialArticleListActivity extends CBaseActivity implements BGARefr
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page counter is raised before the request and is not lowered if the request fails.
+        // False tells the layout there is nothing more to load, and no further page is asked for.
+        if (!isHasMore) {
+            return false;
+        }
+        // The page counter is raised before the request and lowered again if the request fails.
         currentPage++;
         flag = 1;
         initListData();
-        // This returns the value from before the new request, so the answer reflects the previous
-        // page; false tells the layout there is nothing more to load.
         return isHasMore;
     }
 }

@@ -144,6 +144,9 @@ public class VolunteerArticleCommentListActivity extends
 								helper.restore();
 							}
 						}
+						if (flag == 1) {
+							currentPage--;
+						}
 						refreshLayout.endRefreshing();
 						refreshLayout.endLoadingMore();
 					}
@@ -199,11 +202,15 @@ public class VolunteerArticleCommentListActivity extends
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		initListData();
 	}
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+		if (!isHasMore) {
+			return false;
+		}
 		currentPage++;
 		flag = 1;
 		initListData();
