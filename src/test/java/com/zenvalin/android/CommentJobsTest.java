@@ -163,6 +163,19 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void aRowRecycledWhileItsRepliesLoadShowsOnlyItsOwn() {
+        ArticleCommentListActivity a = commentsOfArticle1();
+        RecyclerView rv = shown(a, 10);
+        View first = rv.getChildAt(0);
+        first.findViewById(R.id.seeall_tv).performClick();
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(first), 1); // the row now shows the next comment
+        await(() -> first.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        assertEquals(0, replies(first).getAdapter().getCount());
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(first), 0);
+        assertEquals(4, replies(first).getAdapter().getCount());
+    }
+
+    @Test
     public void avatarOpensTheWritersScore() {
         ArticleCommentListActivity a = commentsOfArticle1();
         shown(a, 10).getChildAt(0).findViewById(R.id.photoUrl).performClick();

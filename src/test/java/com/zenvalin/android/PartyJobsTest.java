@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import core.view.SearchEdt;
 
 import static org.junit.Assert.assertEquals;
@@ -142,6 +143,59 @@ public class PartyJobsTest {
         }
         assertEquals(1, Screens.texts(picker).stream().filter("张三"::equals).count());
         assertEquals("1", picker.getIds());
+    }
+
+    @Test
+    public void memberPickerRecoversFromFailuresAndPagesAgainAfterItsEnd() {
+        for (int i = 10; i < 16; i++) { // six more members, so the list has a second page
+            String phone = "138000000" + i;
+            Screens.post(CUrl.getMobileVerifyCode, "phone", phone, "type", "1");
+            Screens.post(CUrl.register, "phone", phone, "code", TestSupport.server().lastCode(phone), "password", "123456",
+                    "trueName", "党员" + i, "identityId", "1", "organizationId", "2");
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectMemberView picker = new SelectMemberView(host, null);
+        host.setContentView(picker);
+        TestSupport.server().setDown(true);
+        picker.findViewById(R.id.add_tv).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View w = d.getWindow().getDecorView();
+        TestSupport.idleUntil(() -> !Screens.texts(w).contains("正在加载")); // the failed first load gives the list back
+        BGARefreshLayout refresh = (BGARefreshLayout) d.findViewById(R.id.refreshLayout);
+        TestSupport.server().setDown(false);
+        refresh.beginRefreshing();
+        TestSupport.idleUntil(() -> Screens.texts(w).contains("党员14(第一党支部)"));
+
+        TestSupport.server().setDown(true);
+        Screens.loadMore(refresh);
+        TestSupport.server().setDown(false);
+        Screens.loadMore(refresh);
+        assertTrue(Screens.texts(w).contains("党员15(第一党支部)"));
+        Screens.loadMore(refresh); // past the end
+        refresh.beginRefreshing();
+        TestSupport.idleUntil(() -> !Screens.texts(w).contains("党员15(第一党支部)"));
+        assertTrue(Screens.loadMore(refresh));
+        assertTrue(Screens.texts(w).contains("党员15(第一党支部)"));
+    }
+
+    @Test
+    public void tilesOfFilesAlreadyUploadedShowDoneNotUploading() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UpLoadImageBean image = new UpLoadImageBean();
+        image.setId("1");
+        image.setImageUrl("http://127.0.0.1/img/u1.jpg");
+        DelImageview imageTile = new DelImageview(host);
+        imageTile.setBean(image);
+        imageTile.uploadFile(null);
+        UpLoadVideoBean movie = new UpLoadVideoBean();
+        movie.setId("2");
+        DelVideoview videoTile = new DelVideoview(host);
+        videoTile.setBean(movie);
+        videoTile.uploadVideo(new HashMap<>(), null);
+        for (View tile : new View[]{imageTile, videoTile}) {
+            assertEquals(View.INVISIBLE, tile.findViewById(R.id.loding_fram).getVisibility());
+            assertEquals(View.VISIBLE, tile.findViewById(R.id.del).getVisibility());
+        }
     }
 
     @Test

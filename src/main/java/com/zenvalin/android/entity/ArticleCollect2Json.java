@@ -19,11 +19,11 @@ public class ArticleCollect2Json extends IdEntity {
     public String type;
 
     /**
-     * Hashes on title, so title must be non-null before this object goes into a hashed collection.
+     * Hashes on id, as equals compares, so id must be non-null before this object goes into a hashed collection.
      */
     @Override
     public int hashCode() {
-        return title.hashCode();
+        return id.hashCode();
     }
 
     /**

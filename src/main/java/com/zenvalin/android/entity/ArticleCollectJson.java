@@ -20,11 +20,11 @@ public class ArticleCollectJson extends IdEntity {
     public String emCollectType;
 
     /**
-     * Hashes on title; a null title throws NullPointerException when the object is hashed.
+     * Hashes on id, as equals compares; a null id throws NullPointerException when the object is hashed.
      */
     @Override
     public int hashCode() {
-        return title.hashCode();
+        return id.hashCode();
     }
 
     /**

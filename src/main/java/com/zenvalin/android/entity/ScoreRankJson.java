@@ -28,9 +28,9 @@ public class ScoreRankJson implements Comparable<ScoreRankJson> {
      */
     @Override
     public int compareTo(ScoreRankJson arg0) {
-        // Returns -1 even when both ranks are null, so two unranked entries never compare equal.
+        // Two unranked entries compare equal.
         if (rank == null) {
-            return -1;
+            return arg0.rank == null ? 0 : -1;
         } else {
             if (arg0.rank == null) {
                 return 1;

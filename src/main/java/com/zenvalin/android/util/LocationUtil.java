@@ -116,8 +116,8 @@ public class LocationUtil implements AMapLocationListener {
             String[] addrS = null;
             if (locBundle != null) {
                 // The description is split on whitespace; the second token is taken as the city
-                // only when there are at least three tokens.
-                addr = locBundle.getString("desc");
+                // only when there are at least three tokens. A bundle without one keeps the default.
+                addr = locBundle.getString("desc", addr);
                 addrS = addr.split("\\s+");
             }
             String city = "";

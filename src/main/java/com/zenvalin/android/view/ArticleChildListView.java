@@ -141,8 +141,8 @@ public class ArticleChildListView extends LinearLayout {
 
 
     /**
-     * Replaces both the adapter rows and parent.childs with the fetched list, so a later rebind of
-     * the same parent keeps the full set.
+     * Replaces parent.childs with the fetched list, so a later rebind of the same parent keeps the
+     * full set, and the adapter rows while the view is still bound to that parent.
      */
     protected void initAllData(String commentId, int currentPage, int pageSize) {
         String url = CUrl.getChildCommentList;
@@ -153,17 +153,18 @@ public class ArticleChildListView extends LinearLayout {
         post.put("pageSize", pageSize + "");
         progressBar.setVisibility(VISIBLE);
         mHeaderChrysanthemumAd.start();
+        final ArticleCommentListJson requested = parent;
         // 请求数据
         HttpUtil.post(post, url, new BaseParser<ArticleCommentListJson>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<ArticleCommentListJson> obj) {
-                adapter.clear();
-                adapter.addAll(obj);
-                parent.childs.clear();
-                parent.childs.addAll(obj);
+                if (requested == parent) {
+                    adapter.clear();
+                    adapter.addAll(obj);
+                }
+                requested.childs.clear();
+                requested.childs.addAll(obj);
                 progressBar.setVisibility(INVISIBLE);
-                // The error branch only hides the spinner. The animation is stopped only on
-                // success.
                 mHeaderChrysanthemumAd.stop();
                 resertView();
             }
@@ -171,6 +172,7 @@ public class ArticleChildListView extends LinearLayout {
             @Override
             public void pareserError(CoreDomain obj, String msg) {
                 progressBar.setVisibility(INVISIBLE);
+                mHeaderChrysanthemumAd.stop();
                 CommonUtil.showToast(getContext(), msg);
             }
         });

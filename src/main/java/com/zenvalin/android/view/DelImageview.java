@@ -203,7 +203,7 @@ public class DelImageview extends LinearLayout {
 					}
 				});
 			} else {
-				success.setVisibility(VISIBLE);
+				showProgess(false);
 				if (listener != null) {
 					listener.commplete(bean);
 				}

@@ -188,7 +188,7 @@ public class DelVideoview extends LinearLayout {
 					}
 				});
 			} else {
-				success.setVisibility(VISIBLE);
+				showProgess(false);
 				if (listener != null) {
 					listener.commplete(bean);
 				}

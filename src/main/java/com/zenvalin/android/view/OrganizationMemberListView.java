@@ -210,6 +210,7 @@ public class OrganizationMemberListView extends LinearLayout {
             @Override
             public void pareserError(CoreDomain obj, String msg) {
                 progressBar.setVisibility(INVISIBLE);
+                mHeaderChrysanthemumAd.stop();
                 CommonUtil.showToast(OrganizationMemberListView.this.getContext(), msg);
             }
         });

@@ -54,7 +54,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 					// to that map app; both end points are given as latitude, longitude pairs.
 					String ins = "intent://map/direction?origin=latlng:"+start.latitude+","+start.longitude+"|name:我的位置" +
 							"&destination=latlng:"+end.latitude+","+end.longitude+
-							"|name:我的位置&mode=driving&" +
+							"|name:"+dName+"&mode=driving&" +
 							"src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
 					Intent intent = Intent.getIntent(ins);
 					context.startActivity(intent); //启动调用

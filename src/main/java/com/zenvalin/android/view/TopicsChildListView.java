@@ -99,15 +99,18 @@ public class TopicsChildListView extends LinearLayout {
         post.put("pageSize",size+"");
         progressBar.setVisibility(View.VISIBLE);
         mHeaderChrysanthemumAd.start();
+        final TopicsCommentListJson requested = parent;
         HttpUtil.post(post,url,new BaseParser<TopicsCommentListJson>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<TopicsCommentListJson> obj) {
                 // Also copies the result into the parent's child list so resertView compares
                 // against the new list and later rebinding shows all replies.
-                adapter.clear();
-                adapter.addAll(obj);
-                parent.getChilds().clear();
-                parent.getChilds().addAll(obj);
+                if (requested == parent) {
+                    adapter.clear();
+                    adapter.addAll(obj);
+                }
+                requested.getChilds().clear();
+                requested.getChilds().addAll(obj);
                 progressBar.setVisibility(View.INVISIBLE);
                 mHeaderChrysanthemumAd.stop();
                 resertView();
@@ -115,8 +118,8 @@ public class TopicsChildListView extends LinearLayout {
 
             @Override
             public void pareserError(CoreDomain obj, String msg) {
-                // The spinner animation is not stopped on error, only hidden.
                 progressBar.setVisibility(View.INVISIBLE);
+                mHeaderChrysanthemumAd.stop();
                 CommonUtil.showToast(getContext(),msg);
             }
         });

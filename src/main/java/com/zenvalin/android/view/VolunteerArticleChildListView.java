@@ -99,15 +99,18 @@ public class VolunteerArticleChildListView extends LinearLayout {
         post.put("pageSize",size+"");
         progressBar.setVisibility(View.VISIBLE);
         mHeaderChrysanthemumAd.start();
+        final VolunteerArticleCommentListJson requested = parent;
         HttpUtil.post(post,url,new BaseParser<VolunteerArticleCommentListJson>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<VolunteerArticleCommentListJson> obj) {
                 // Also copies the result into parent.childs so resertView compares against the new
                 // list and later rebinding shows all replies.
-                adapter.clear();
-                adapter.addAll(obj);
-                parent.childs.clear();
-                parent.childs.addAll(obj);
+                if (requested == parent) {
+                    adapter.clear();
+                    adapter.addAll(obj);
+                }
+                requested.childs.clear();
+                requested.childs.addAll(obj);
                 progressBar.setVisibility(View.INVISIBLE);
                 mHeaderChrysanthemumAd.stop();
                 resertView();
@@ -115,8 +118,8 @@ public class VolunteerArticleChildListView extends LinearLayout {
 
             @Override
             public void pareserError(CoreDomain obj, String msg) {
-                // The spinner animation is not stopped on error, only hidden.
                 progressBar.setVisibility(View.INVISIBLE);
+                mHeaderChrysanthemumAd.stop();
                 CommonUtil.showToast(getContext(),msg);
             }
         });

@@ -159,6 +159,9 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
             }
         } else if (rCode == 27) {
             showToastMsg("网络错误");
+            if (flag == 1) {
+                currentPage--;
+            }
         } else if (rCode == 32) {
             showToastMsg("签名错误");
         } else {
@@ -268,17 +271,16 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // A refresh restarts at page 1, while the first search in seach(String, String, Boolean)
-        // asks for page 0.
-        currentPage = 1;
+        // A refresh restarts at page 0, as the first search in seach(String, String, Boolean) does.
+        currentPage = 0;
         flag = 0;
+        isHasMore = true;
         seach();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // currentPage is raised here and raised again inside nextSearch when it sends a request.
-        currentPage++;
+        // currentPage is raised inside nextSearch when it sends a request.
         flag = 1;
         nextSearch();
         // The value returned is the isHasMore set by earlier results, because the search finishes
@@ -295,6 +297,8 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
             helper.showLoading("");
         }
         adapter.clear();
+        currentPage = 0;
+        isHasMore = true;
         this.queryStr = queryStr;
         this.cityCode = cityCode;
 

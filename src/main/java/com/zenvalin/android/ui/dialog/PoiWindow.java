@@ -153,10 +153,10 @@ public class PoiWindow extends PopupWindow implements BGARefreshLayout.BGARefres
     }
 
     public void searchKey(String newText) {
+        // A new keyword replaces the list.
+        flag = 0;
         try {
-            // The keyword is also passed as the city argument, so cityCode is never used in the
-            // request.
-            inputTips.requestInputtips(newText, newText);
+            inputTips.requestInputtips(newText, cityCode);
         } catch (AMapException e) {
             // A failed request is only logged, and the list keeps its previous contents.
             e.printStackTrace();

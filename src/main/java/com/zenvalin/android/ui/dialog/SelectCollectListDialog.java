@@ -102,6 +102,8 @@ public class SelectCollectListDialog extends CBaseDialog implements BGARefreshLa
 	@Override
 	public void show() {
 		super.show();
+		// Each showing hands the listener only what is picked in it.
+		selectDatas = new ArrayList<>();
 		// The first page is requested whenever the dialog is shown, so reopening it reloads from
 		// page 1.
 		refreshLayout.beginRefreshing();
@@ -146,6 +148,9 @@ public class SelectCollectListDialog extends CBaseDialog implements BGARefreshLa
 			@Override
 			public void pareserError(CoreDomain coreDomain, String message) {
 				helper.restore();
+				if (flag == 1) {
+					currentPage--;
+				}
 				if (coreDomain != null) {
 					// Code 3 with items already shown stops further load-more requests.
 					if (coreDomain.getCode() == 3L) {
@@ -167,12 +172,13 @@ public class SelectCollectListDialog extends CBaseDialog implements BGARefreshLa
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage=1;
 		flag=0;
+		isHasMore=true;
 		initListData();
 	}
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-		// The page number advances before the request and is not rolled back if the request fails.
+		// The page number advances before the request and is rolled back if the request fails.
 		currentPage++;
 		flag=1;
 		initListData();

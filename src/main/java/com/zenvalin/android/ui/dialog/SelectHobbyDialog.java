@@ -110,7 +110,7 @@ public class SelectHobbyDialog extends BaseDialog {
 		}
 	}
 
-	@Event({2131690689, 2131690682, 2131690724})
+	@Event({R.id.btn_sign_in, R.id.head_goback, R.id.sign_up})
 	private void onClick(View v){
 		switch ((v.getId())) {
 			case R.id.head_goback:

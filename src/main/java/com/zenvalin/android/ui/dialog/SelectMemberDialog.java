@@ -119,6 +119,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
                 currentPage=1;
                 flag=0;
                 isFirstLoad=true;
+                isHasMore=true;
                 // Clearing here empties the list right away, before the reply arrives.
                 adapter.clear();
                 query=mEtSearch.getText().toString().trim();
@@ -162,6 +163,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
                     currentPage=1;
                     flag=0;
                     isFirstLoad=true;
+                    isHasMore=true;
                     adapter.clear();
                     query=mEtSearch.getText().toString().trim();
                     initListData(query);
@@ -216,8 +218,11 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
 
             @Override
             public void pareserError(CoreDomain obj, String Comment) {
-                // Loading view is restored only when the error carries a response object; refresh
-                // indicators are always stopped.
+                // Loading view is restored and refresh indicators are stopped on every error; a
+                // failed load-more gives its page back.
+                if (flag == 1) {
+                    currentPage--;
+                }
                 if (obj != null) {
                     if (obj.getCode() == 3) {
                         if (adapter.getItemCount() > 0) {
@@ -227,8 +232,8 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
                             helper.restore();
                         }
                     }
-                    helper.restore();
                 }
+                helper.restore();
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
@@ -239,6 +244,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData(query);
     }
 

@@ -131,13 +131,14 @@ public class WriteCommentDialog extends BaseDialog {
     public void show() {
         super.show();
         // Keyboard is toggled 300 ms after showing, on the Timer thread, giving the window time to
-        // appear first.
-        Timer timer = new Timer();
+        // appear first; the timer then ends its thread.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 300);
     }

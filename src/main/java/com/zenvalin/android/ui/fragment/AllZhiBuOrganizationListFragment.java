@@ -122,6 +122,9 @@ public class AllZhiBuOrganizationListFragment extends CBaseFragment implements B
 			@Override
 			public void pareserError(CoreDomain coreDomain, String message) {
 				helper.restore();
+				if (flag == 1) {
+					currentPage--;
+				}
 
 				// Code 3 is treated as an empty page with no toast; other errors end the spinners
 				// without any message.
@@ -177,7 +180,7 @@ public class AllZhiBuOrganizationListFragment extends CBaseFragment implements B
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		// The page advances before the request, so page 1 is followed by page 2; a failed load
-		// does not roll the page back.
+		// rolls the page back.
 		currentPage++;
 		flag = 1;
 		initData();
