@@ -42,7 +42,10 @@ import java.util.stream.Collectors;
 
 import core.view.SearchEdt;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +61,7 @@ public class MapJobsTest {
     @Implements(Geocoder.class)
     public static class ShadowPlaces {
         static final List<Address> places = new ArrayList<>();
+        static boolean down;
 
         @Implementation
         protected static boolean isPresent() {
@@ -71,7 +75,8 @@ public class MapJobsTest {
 
         @Implementation
         protected void getFromLocation(double lat, double lng, int max, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(places);
+            if (down) listener.onError("no network");
+            else listener.onGeocode(places);
         }
     }
 
@@ -98,6 +103,7 @@ public class MapJobsTest {
         place.setLatitude(32.0643);
         place.setLongitude(118.8485);
         ShadowPlaces.places.clear();
+        ShadowPlaces.down = false;
         ShadowPlaces.places.add(place);
     }
 
@@ -204,5 +210,14 @@ public class MapJobsTest {
         Intent baidu = shadowOf(a).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", baidu.getPackage());
         assertTrue(baidu.getDataString().contains("origin=latlng:32.04,118.78"));
+    }
+
+    @Test
+    public void failedAddressLookupAddsNoMarkerAndClosedMapLeavesEventBus() {
+        ShadowPlaces.down = true;
+        CShowMapActivity a = openShowMap();
+        assertTrue(((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers().isEmpty());
+        CShowMapActivity closed = Robolectric.buildActivity(CShowMapActivity.class, a.getIntent()).setup().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
     }
 }

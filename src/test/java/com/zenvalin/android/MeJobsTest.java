@@ -34,6 +34,7 @@ import static com.zenvalin.android.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: my collection, my messages and their summary, push notifications (JOBS.md 49, 50, 56). */
@@ -78,6 +79,27 @@ public class MeJobsTest {
         assertEquals("暑期青少年托管班报名", text(row(rows, 0), R.id.title));
         ((BGARefreshLayout) list.findViewById(R.id.refreshLayout)).beginLoadingMore();
         TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() == 11);
+    }
+
+    /** Jobs 49 and 50: a failed load-more of my collection or my messages asks for the same page again. */
+    @Test
+    public void aFailedPageOfCollectionOrMessagesIsAskedAgain() {
+        TestSupport.signIn("13800000004", "123456");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idleUntil(() -> find(main.getWindow().getDecorView(), "我的收藏") != null);
+        tap(main.getWindow().getDecorView(), "我的收藏");
+        java.util.function.Consumer<Activity> pageAgain = list -> {
+            TestSupport.server().setDown(true);
+            assertTrue(loadMore(list.findViewById(R.id.refreshLayout)));
+            TestSupport.server().setDown(false);
+            assertTrue(loadMore(list.findViewById(R.id.refreshLayout)));
+            assertEquals(11, ((RecyclerView) list.findViewById(R.id.listView)).getAdapter().getItemCount());
+        };
+        Activity collect = start(main);
+        shownList(collect);
+        pageAgain.accept(collect);
+        TestSupport.signIn("13800000001", "123456");
+        pageAgain.accept(openMessages("0"));
     }
 
     /** Job 50: a deleted message leaves the list and the server. */

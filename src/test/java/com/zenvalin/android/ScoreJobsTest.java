@@ -1,6 +1,7 @@
 package com.zenvalin.android;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -117,5 +118,25 @@ public class ScoreJobsTest {
         assertTrue(Screens.loadMore(a.findViewById(R.id.refreshLayout)));
         assertFalse(Screens.loadMore(a.findViewById(R.id.refreshLayout)));
         assertEquals(1, Screens.texts(a).stream().filter("参加志愿服务"::equals).count());
+    }
+
+    /** My score and another member's: a failed load-more of records asks for the same page again. */
+    @Test
+    public void aFailedPageOfScoreRecordsIsAskedAgain() {
+        TestSupport.signIn("13800000001", "123456");
+        for (int id = 1; id <= 8; id++) Screens.post(CUrl.studyArticle, "articleId", "" + id); // 11 records
+        OrganizationDetailActivity d = Screens.open(OrganizationDetailActivity.class, h -> OrganizationDetailActivity.toActivity(h, "2"));
+        TestSupport.idleUntil(() -> Screens.texts(d).contains("张三"));
+        ((View) Screens.withText(d.getWindow().getDecorView(), "张三").getParent()).findViewById(R.id.photoUrl).performClick();
+        for (android.app.Activity a : List.of(openMyScoreFromMe(),
+                Robolectric.buildActivity(OtherPartScoreActivity.class, shadowOf(d).getNextStartedActivity()).setup().get())) {
+            RecyclerView rows = (RecyclerView) a.findViewById(R.id.listView);
+            TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() == 10);
+            TestSupport.server().setDown(true);
+            assertTrue(Screens.loadMore(a.findViewById(R.id.refreshLayout)));
+            TestSupport.server().setDown(false);
+            assertTrue(Screens.loadMore(a.findViewById(R.id.refreshLayout)));
+            assertEquals(11, rows.getAdapter().getItemCount());
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.zenvalin.android.ui.activity.MainActivity;
 import com.zenvalin.android.ui.activity.SecretaryMailboxDetailActivity;
 import com.zenvalin.android.ui.activity.SecretaryMailboxListActivity;
 import com.zenvalin.android.ui.activity.WriteSecretaryMailboxActivity;
+import com.zenvalin.android.util.CUrl;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,7 +140,36 @@ public class SecretaryMailboxJobsTest {
         assertTrue(TestSupport.server().table("replies").isEmpty());
     }
 
+    /** My letters and a letter's replies: a failed load-more asks for its page again; past the end a refresh pages anew. */
+    @Test
+    public void lettersAndRepliesPageAgainAfterAFailureAndAfterRefresh() throws Exception {
+        TestSupport.signIn("13800000001", "123456");
+        for (int i = 0; i < 10; i++) post(CUrl.writeSecretaryMailboxReply, "mailboxId", "11", "content", "第" + i + "条回复");
+        SecretaryMailboxListActivity list = openList();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.listView);
+        row(rows, 0).performClick();
+        SecretaryMailboxDetailActivity detail = (SecretaryMailboxDetailActivity) start(list);
+        GridView replies = (GridView) detail.findViewById(R.id.gridview);
+        TestSupport.idleUntil(() -> replies.getAdapter().getCount() == 10);
+        pagesAgain(list.findViewById(R.id.refreshLayout), () -> rows.getAdapter().getItemCount());
+        pagesAgain(detail.findViewById(R.id.refreshLayout), () -> replies.getAdapter().getCount());
+    }
+
     // ---- helpers ----
+
+    /** Fails a load-more, loads page 2 (11 rows), runs past the end, refreshes to 10 rows and loads page 2 again. */
+    private static void pagesAgain(View more, Callable<Integer> shown) throws Exception {
+        TestSupport.server().setDown(true);
+        assertTrue(loadMore(more));
+        TestSupport.server().setDown(false);
+        assertTrue(loadMore(more));
+        assertEquals(11, (int) shown.call());
+        assertTrue(loadMore(more));
+        ((BGARefreshLayout) more).beginRefreshing();
+        TestSupport.idleUntil(() -> shown.call() == 10);
+        assertTrue(loadMore(more));
+        assertEquals(11, (int) shown.call());
+    }
 
     private SecretaryMailboxListActivity openList() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

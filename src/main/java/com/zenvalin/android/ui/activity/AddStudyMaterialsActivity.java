@@ -27,10 +27,9 @@ import java.util.Map;
  */
 public class AddStudyMaterialsActivity extends CBaseActivity {
     /**
-     * The id is held in a static field, not in the Intent, so it is shared by all instances and
-     * lost if the process is restarted.
+     * The id comes with the Intent, so a screen the system recreates still has it.
      */
-    private static String meetingId = null;
+    private String meetingId = null;
     @ViewInject(R.id.head_goback)
     protected ImageView head_goback;
     @ViewInject(R.id.head_operate)
@@ -41,8 +40,8 @@ public class AddStudyMaterialsActivity extends CBaseActivity {
     SelectArticleAndUrlView selectArticleAndUrlView;
 
     public static void toActivity(Context context, String id) {
-        meetingId = id;
         Intent intent = new Intent(context, AddStudyMaterialsActivity.class);
+        intent.putExtra("meetingId", id);
         context.startActivity(intent);
     }
 
@@ -54,6 +53,7 @@ public class AddStudyMaterialsActivity extends CBaseActivity {
     @Override
     protected void setView() {
         head_title.setText("添加学习内容");
+        meetingId = getIntent().getStringExtra("meetingId");
         head_operate.setVisibility(View.INVISIBLE);
     }
 
@@ -107,7 +107,7 @@ public class AddStudyMaterialsActivity extends CBaseActivity {
 
     private void doSubmmit() {
         Map<String, String> map = new HashMap<String, String>();
-        // The same static meetingId is sent as "partyId" to a different endpoint.
+        // The same meetingId is sent as "partyId" to a different endpoint.
         map.put("partyId", meetingId );
         map.put("articleIds", selectArticleAndUrlView.getArticleIds());
         map.put("urls", selectArticleAndUrlView.getUrlStr());

@@ -169,6 +169,10 @@ public class CShowMapActivity extends CBaseActivity implements AMap.OnMarkerClic
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        // Only code 0 is a result; a failed search leaves the markers and the address name as they are.
+        if (i != 0 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         //解析result获取地址描述信息
         dName=regeocodeResult.getRegeocodeAddress().getFormatAddress();
         // The marker goes at the queried point, not at any point the result returns, so it sits
@@ -226,6 +230,7 @@ public class CShowMapActivity extends CBaseActivity implements AMap.OnMarkerClic
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         mapView.onDestroy();
     }

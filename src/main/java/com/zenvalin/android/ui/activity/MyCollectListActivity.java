@@ -143,6 +143,8 @@ public class MyCollectListActivity extends CBaseActivity implements BGARefreshLa
             @Override
             public void pareserError(CoreDomain obj, String Comment) {
                 helper.restore();
+                if (flag == 1)
+                    currentPage--;
                 // Code 3 with items already shown stops further paging; every error path also
                 // stops the indicators.
                 if (obj != null && obj.getCode() == 3) {
@@ -165,6 +167,7 @@ public class MyCollectListActivity extends CBaseActivity implements BGARefreshLa
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
 
@@ -175,8 +178,8 @@ public class MyCollectListActivity extends CBaseActivity implements BGARefreshLa
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page advances before the request and is not rolled back on failure, so a failed page
-        // is skipped next time.
+        // The page advances before the request and is rolled back on failure, so a failed page is
+        // asked for again next time.
         currentPage++;
         flag = 1;
         initListData();

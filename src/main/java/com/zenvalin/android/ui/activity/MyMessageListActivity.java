@@ -141,6 +141,8 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
             @Override
             public void pareserError(CoreDomain obj, String Comment) {
                 helper.restore();
+                if (flag == 1)
+                    currentPage--;
                 // Code 3 with items present stops paging; with no items only the loading view is
                 // restored.
                 if (obj != null && obj.getCode() == 3) {
@@ -193,13 +195,14 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page advances before the request and is not rolled back on error.
+        // The page advances before the request and is rolled back on error.
         currentPage++;
         flag = 1;
         initListData();

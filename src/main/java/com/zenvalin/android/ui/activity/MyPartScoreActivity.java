@@ -179,6 +179,8 @@ public class MyPartScoreActivity extends CBaseActivity implements BGARefreshLayo
             @Override
             public void pareserError(CoreDomain obj, String Comment) {
                 helper.restore();
+                if (flag == 1)
+                    currentPage--;
                 // Code 3 with items present ends paging; indicators stop on every error.
                 if (obj != null && obj.getCode() == 3) {
                     if (adapter.getItemCount() > 0) {
@@ -199,6 +201,7 @@ public class MyPartScoreActivity extends CBaseActivity implements BGARefreshLayo
     public void onBGARefreshLayoutBeginRefreshing(
             BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }
@@ -206,7 +209,7 @@ public class MyPartScoreActivity extends CBaseActivity implements BGARefreshLayo
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(
             BGARefreshLayout refreshLayout) {
-        // The page number moves forward before the request and stays there on failure.
+        // The page number moves forward before the request and back again on failure.
         currentPage++;
         flag = 1;
         initListData();

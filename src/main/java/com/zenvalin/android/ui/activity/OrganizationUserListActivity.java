@@ -30,7 +30,8 @@ public class OrganizationUserListActivity extends CBaseActivity implements BGARe
     private BGARefreshLayout refreshLayout;
 
     /**
-     * One-based page number; reset to 1 on refresh and raised by one per load-more.
+     * One-based page number; reset to 1 on refresh, raised by one per load-more and lowered again
+     * when that load-more fails.
      */
     private int currentPage = 1;
     /**
@@ -41,8 +42,7 @@ public class OrganizationUserListActivity extends CBaseActivity implements BGARe
     private int flag = 0;
     private String orgId;
     /**
-     * Cleared by an empty page or code -3; unlike the news list, a refresh does not set it true
-     * again, so paging stays off once the end is reached.
+     * Cleared by an empty page or code -3; as on the news list, a refresh sets it true again.
      */
     private boolean isHasMore = true;
     private boolean isFirstLoad = true;
@@ -130,6 +130,8 @@ public class OrganizationUserListActivity extends CBaseActivity implements BGARe
             @Override
             public void pareserError(CoreDomain obj, String Comment) {
                 helper.restore();
+                if (flag == 1)
+                    currentPage--;
                 // A failed refresh drops the old rows, so an error never leaves stale data from an
                 // earlier load.
                 if (flag == 0)
@@ -153,6 +155,7 @@ public class OrganizationUserListActivity extends CBaseActivity implements BGARe
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }

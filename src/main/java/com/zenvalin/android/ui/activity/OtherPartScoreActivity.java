@@ -198,6 +198,8 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
             @Override
             public void pareserError(CoreDomain obj, String Comment) {
                helper.restore();
+               if (flag == 1)
+                   currentPage--;
                 if (obj!=null){
                     // Here "no more data" is code 3, not -3 as on the other lists. Paging stops
                     // only if a page is already listed; otherwise isHasMore keeps its value.
@@ -219,6 +221,7 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }

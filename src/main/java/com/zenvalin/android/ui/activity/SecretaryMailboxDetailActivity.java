@@ -219,6 +219,9 @@ public class SecretaryMailboxDetailActivity extends CBaseActivity implements BGA
             @Override
             public void pareserError(CoreDomain obj, String Comment) {
                 helper.restore();
+                if (flag == 1) {
+                    currentPage--;
+                }
                 // Code -3 with rows already shown also ends paging; on an empty list only the
                 // loading view is restored.
                 if (obj != null && obj.getCode() == -3) {
@@ -307,6 +310,7 @@ public class SecretaryMailboxDetailActivity extends CBaseActivity implements BGA
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }

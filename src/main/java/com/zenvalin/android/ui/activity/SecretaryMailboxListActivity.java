@@ -120,6 +120,9 @@ public class SecretaryMailboxListActivity extends CBaseActivity implements BGARe
             @Override
             public void pareserError(CoreDomain obj, String Comment) {
                 helper.restore();
+                if (flag == 1) {
+                    currentPage--;
+                }
                 // This screen checks for code 3, while the detail screen checks for -3; with rows
                 // shown it also stops paging.
                 if (obj != null && obj.getCode() == 3) {
@@ -165,6 +168,7 @@ public class SecretaryMailboxListActivity extends CBaseActivity implements BGARe
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }

@@ -57,14 +57,23 @@ public class WelcomeActivity extends Activity implements Runnable {
 
             @Override
             public void success() {
-                handler.postDelayed(WelcomeActivity.this, 2000);
+                if (!isFinishing())
+                    handler.postDelayed(WelcomeActivity.this, 2000);
             }
 
             @Override
             public void error() {
-                handler.postDelayed(WelcomeActivity.this, 2000);
+                if (!isFinishing())
+                    handler.postDelayed(WelcomeActivity.this, 2000);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        ((AppContext) getApplication()).removeActivity(this);
+        super.onDestroy();
     }
 
     private void gotoHome() {
