@@ -129,7 +129,8 @@ public class SecretaryMailboxJobsTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.listView);
         row(rows, 0).performClick();
         SecretaryMailboxDetailActivity detail = (SecretaryMailboxDetailActivity) start(list);
-        TestSupport.idleUntil(() -> ((GridView) detail.findViewById(R.id.gridview)).getAdapter().getCount() == 1);
+        TestSupport.idleUntil(() -> detail.findViewById(R.id.gridview) != null
+                && ((GridView) detail.findViewById(R.id.gridview)).getAdapter().getCount() == 1);
         detail.findViewById(R.id.parentGroup).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -195,7 +196,8 @@ public class SecretaryMailboxJobsTest {
         RecyclerView rows = (RecyclerView) openList().findViewById(R.id.listView);
         row(rows, 0).performClick();
         SecretaryMailboxDetailActivity detail = (SecretaryMailboxDetailActivity) start((Activity) rows.getContext());
-        TestSupport.idleUntil(() -> ((GridView) detail.findViewById(R.id.gridview)).getAdapter().getCount() == 1);
+        TestSupport.idleUntil(() -> detail.findViewById(R.id.gridview) != null
+                && ((GridView) detail.findViewById(R.id.gridview)).getAdapter().getCount() == 1);
         return detail;
     }
 }
