@@ -437,6 +437,11 @@ public class NewsJobsTest {
         NewsDetailsActivity first = next(host, NewsDetailsActivity.class);
         assertEquals("http://127.0.0.1/zenvalinApp/detail_article.htm?id=1", shadowOf(loadPage(first)).getLastLoadedUrl());
         await(() -> "16".equals(text(first, R.id.commment)));
+        NewsDetails2Activity.toActivity(host, "5", "15", "http://127.0.0.1/zenvalinApp/detail_article.htm?id=5", "社区卫生服务站开展义诊");
+        NewsDetails2Activity.toActivity(host, "6", "15", "http://127.0.0.1/zenvalinApp/detail_article.htm?id=6", "学雷锋志愿服务月启动");
+        next(host, NewsDetails2Activity.class);
+        NewsDetails2Activity first2 = next(host, NewsDetails2Activity.class);
+        assertEquals("http://127.0.0.1/zenvalinApp/detail_article.htm?id=5", shadowOf(loadPage(first2)).getLastLoadedUrl());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenvalin.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
@@ -75,6 +76,22 @@ public class ScoreJobsTest {
         TestSupport.idleUntil(() -> Screens.texts(a).contains("讲授党课"));
         assertTrue(Screens.texts(a).containsAll(List.of("王五", "13", "1", "共2人", "+8", "参加支部党员大会")));
         assertFalse(Screens.texts(a).contains("参加志愿服务"));
+    }
+
+    /** A branch or a member's score opened while another is on its way keeps its own. */
+    @Test
+    public void aSecondBranchOrMemberOpenedDoesNotTakeOverTheFirst() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrganizationDetailActivity.toActivity(host, "2");
+        OrganizationDetailActivity.toActivity(host, "3");
+        OtherPartScoreActivity.toActivity(host, "王五", "3");
+        OtherPartScoreActivity.toActivity(host, "赵六", "4");
+        shadowOf(host).getNextStartedActivity(); // the last started, 赵六's
+        OtherPartScoreActivity a = Robolectric.buildActivity(OtherPartScoreActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(host).getNextStartedActivity(); // 第二党支部
+        OrganizationDetailActivity d = Robolectric.buildActivity(OrganizationDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TestSupport.idleUntil(() -> Screens.texts(d).contains("张三") && Screens.texts(a).contains("讲授党课"));
+        assertTrue(Screens.texts(a).contains("王五"));
     }
 
     @Test

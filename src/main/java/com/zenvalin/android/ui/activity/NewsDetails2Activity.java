@@ -39,10 +39,10 @@ public class NewsDetails2Activity extends CBaseActivity {
 
 	static String tag = "NewsDetails2Activity";
 
-	static String articleId;
-	private static String classId;
-	static String articleUrl;
-	static String articleTitle;
+	String articleId;
+	private String classId;
+	String articleUrl;
+	String articleTitle;
 
 	@ViewInject(R.id.head_goback)
 	ImageView head_goback;
@@ -82,16 +82,16 @@ public class NewsDetails2Activity extends CBaseActivity {
 	View comment_title;
 
 	/**
-	 * Arguments go into static fields, not Intent extras, so a second call before the first screen
-	 * is built overwrites what it shows, and a process restart leaves them null.
+	 * Arguments travel as Intent extras, which setView reads, so each screen (and one the system
+	 * recreates) shows the article it was opened for.
 	 */
 	public static void toActivity(Context _context, String _articleId, String _classId, String _articleUrl,
 			String _articleTitle) {
-		articleId = _articleId;
-		classId = _classId;
-		articleUrl = _articleUrl;
-		articleTitle = _articleTitle;
 		Intent intent = new Intent(_context, NewsDetails2Activity.class);
+		intent.putExtra("articleId", _articleId);
+		intent.putExtra("classId", _classId);
+		intent.putExtra("articleUrl", _articleUrl);
+		intent.putExtra("articleTitle", _articleTitle);
 		_context.startActivity(intent);
 	}
 
@@ -107,6 +107,10 @@ public class NewsDetails2Activity extends CBaseActivity {
 
 	@Override
 	protected void setView() {
+		articleId = getIntent().getStringExtra("articleId");
+		classId = getIntent().getStringExtra("classId");
+		articleUrl = getIntent().getStringExtra("articleUrl");
+		articleTitle = getIntent().getStringExtra("articleTitle");
 		progressBar.setVisibility(View.INVISIBLE);
 		// This cast assumes the progress image drawable is an AnimationDrawable; any other
 		// drawable throws here.

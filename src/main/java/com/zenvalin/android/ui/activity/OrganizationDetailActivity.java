@@ -30,10 +30,9 @@ import java.util.Map;
  */
 public class OrganizationDetailActivity extends CBaseActivity {
     /**
-     * Static, so the id is shared by every instance and set only through toActivity; starting this
-     * screen any other way reuses the last id.
+     * Read in setView from the extra toActivity puts in, so each instance keeps its own id.
      */
-    private static String organizationId;
+    private String organizationId;
     @ViewInject(R.id.description)
     TextView description;
     @ViewInject(R.id.organizationMemberListView)
@@ -48,9 +47,8 @@ public class OrganizationDetailActivity extends CBaseActivity {
 
     public static void toActivity(Context context, String id) {
 
-        // The id goes through this static field rather than the intent.
-        organizationId = id;
         Intent intent = new Intent(context, OrganizationDetailActivity.class);
+        intent.putExtra("organizationId", id);
         context.startActivity(intent);
     }
 
@@ -64,6 +62,7 @@ public class OrganizationDetailActivity extends CBaseActivity {
 
     @Override
     protected void setView() {
+        organizationId = getIntent().getStringExtra("organizationId");
         setHeadText("支部风采");
         initLoadViewHelper(scrollView);
     }

@@ -68,15 +68,14 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
     private boolean isFirstLoad = true;
 
     /**
-     * Static and set only by toActivity; both values are shared across instances, so a screen
-     * restored without that call reuses earlier values.
+     * Read in setView from the extras toActivity puts in, so a restored screen keeps its member.
      */
-    private static String uid,name;
+    private String uid,name;
 
     public static void toActivity(Context context,String name ,String uid) {
         Intent intent = new Intent(context, OtherPartScoreActivity.class);
-        OtherPartScoreActivity.uid = uid;
-        OtherPartScoreActivity.name = name;
+        intent.putExtra("uid", uid);
+        intent.putExtra("name", name);
         context.startActivity(intent);
     }
 
@@ -87,6 +86,8 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
 
     @Override
     protected void setView() {
+        uid = getIntent().getStringExtra("uid");
+        name = getIntent().getStringExtra("name");
         setHeadText(name);
         // The explanation link from the shared layout is hidden on this screen; the space it takes
         // is kept.

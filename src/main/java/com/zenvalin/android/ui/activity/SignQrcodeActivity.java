@@ -38,18 +38,16 @@ public class SignQrcodeActivity extends CBaseActivity {
     TextView infoTv;
 
     /**
-     * The values are kept in static fields, not Intent extras, so they survive only while the
-     * process lives and are shared by all instances; toActivity must set them before starting the
-     * screen.
+     * Read in setView from the Intent extras toActivity puts in, so a recreated screen keeps them.
      */
-    private static String imageUrl;
-    private static String info;
+    private String imageUrl;
+    private String info;
     private BottomPopupWindow menuWindow;
 
     public static void toActivity(Context context, String imageUrl, String info) {
-        SignQrcodeActivity.imageUrl = imageUrl;
-        SignQrcodeActivity.info = info;
         Intent intent = new Intent(context, SignQrcodeActivity.class);
+        intent.putExtra("imageUrl", imageUrl);
+        intent.putExtra("info", info);
         context.startActivity(intent);
     }
 
@@ -60,6 +58,8 @@ public class SignQrcodeActivity extends CBaseActivity {
 
     @Override
     protected void setView() {
+        imageUrl = getIntent().getStringExtra("imageUrl");
+        info = getIntent().getStringExtra("info");
         head_title.setText("签到二维码");
         infoTv.setText(info);
         head_operate.setVisibility(View.INVISIBLE);
