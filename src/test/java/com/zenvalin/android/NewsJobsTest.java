@@ -421,6 +421,9 @@ public class NewsJobsTest {
         assertEquals(View.GONE, ((View) b.findViewById(R.id.parentGroup).getParent()).getVisibility());
         click(b, R.id.head_goback);
         assertTrue(b.isFinishing());
+        WebUrlActivity outside = start(WebUrlActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("dangjianapp://towebview?title=x&url=http%3A%2F%2Foutside.example%2Fn.htm")));
+        assertEquals("about:blank", shadowOf(loadPage(outside)).getLastLoadedUrl()); // only the server's own pages
 
         Object dzuo = shadowOf(page).getJavascriptInterface("dzuo"); // the page asks to close its screen
         ReflectionHelpers.callInstanceMethod(dzuo, "closeNative");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenvalin.android.R;
 import com.zenvalin.android.ui.CBaseActivity;
+import com.zenvalin.android.util.CUrl;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import com.tencent.smtt.sdk.WebView;
@@ -52,6 +53,10 @@ public class WebUrlActivity extends CBaseActivity {
 				&& uri.getHost().equals("towebview")) {
 			title = uri.getQueryParameter("title");
 			url = uri.getQueryParameter("url");
+			// A link from outside the app opens only the app server's own pages.
+			if (url == null || !Uri.parse(CUrl.Url).getHost().equals(Uri.parse(url).getHost())) {
+				url = "about:blank";
+			}
 			isShowTitle = uri.getQueryParameter("isShowTitle");
 		} else {
 			title = getIntent().getExtras().getString(
