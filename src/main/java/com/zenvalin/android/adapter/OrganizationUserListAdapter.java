@@ -34,12 +34,12 @@ public class OrganizationUserListAdapter extends ArrayWapperRecycleAdapter<Organ
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
 		// The same tag key first holds the position and is overwritten two lines down by the item,
 		// so the click handler only ever sees the item.
-		holder2.itemView.setTag(R.layout.organizationuser_list_item, position);
-		MyViewHolder holder = (MyViewHolder) holder2;
+		viewHolder.itemView.setTag(R.layout.organizationuser_list_item, position);
+		MyViewHolder holder = (MyViewHolder) viewHolder;
 		OrganizationUserListJson item = getItem(position);
 
 		// The click handler reads this tag, and setting it on every bind keeps a recycled row
@@ -53,7 +53,7 @@ public class OrganizationUserListAdapter extends ArrayWapperRecycleAdapter<Organ
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.organizationuser_list_item, viewGroup,
 				false);
 
@@ -76,10 +76,10 @@ public class OrganizationUserListAdapter extends ArrayWapperRecycleAdapter<Organ
 
 				@Override
 				public void onClick(View v) {
-					OrganizationUserListJson datas = (OrganizationUserListJson) v
+					OrganizationUserListJson data = (OrganizationUserListJson) v
 							.getTag(R.layout.organizationuser_list_item);
 					if (listener != null) {
-						listener.onClick(datas);
+						listener.onClick(data);
 					}
 				}
 			});

@@ -21,8 +21,8 @@ public class PartyScoreRankListAdapter extends ArrayWapperRecycleAdapter<ScoreRa
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
-		MyViewHolder holder = (MyViewHolder) holder2;
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		MyViewHolder holder = (MyViewHolder) viewHolder;
 		ScoreRankJson item = getItem(position);
 		holder.itemView.setTag(item);
 
@@ -34,7 +34,7 @@ public class PartyScoreRankListAdapter extends ArrayWapperRecycleAdapter<ScoreRa
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.party_scorerank_list_item, viewGroup,
 				false);
 

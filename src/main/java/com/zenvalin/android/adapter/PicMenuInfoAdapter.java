@@ -28,19 +28,19 @@ public class PicMenuInfoAdapter extends ArrayWapperRecycleAdapter<PicMenuInfo> {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
 		// The click handler below reads this tag. Rebinding a recycled row replaces the item it
 		// held before.
-		holder2.itemView.setTag(getItem(position));
-		MyViewHolder holder = (MyViewHolder) holder2;
+		viewHolder.itemView.setTag(getItem(position));
+		MyViewHolder holder = (MyViewHolder) viewHolder;
 		holder.title.setText(getItem(position).title + "");
 		holder.info.setText(getItem(position).info + "");
 		holder.photo.load(getItem(position).iconDrable);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pic_menuinfo_item, viewGroup, false);
 
 		MyViewHolder holder = new MyViewHolder(view);
@@ -64,10 +64,10 @@ public class PicMenuInfoAdapter extends ArrayWapperRecycleAdapter<PicMenuInfo> {
 
 				@Override
 				public void onClick(View v) {
-					PicMenuInfo datas = (PicMenuInfo) v.getTag();
+					PicMenuInfo data = (PicMenuInfo) v.getTag();
 					// A row clicked before it is ever bound has no tag and is ignored.
-					if (datas != null && listener != null) {
-						listener.onClick(datas);
+					if (data != null && listener != null) {
+						listener.onClick(data);
 					}
 				}
 			});

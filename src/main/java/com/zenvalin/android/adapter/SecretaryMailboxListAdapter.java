@@ -32,9 +32,9 @@ public class SecretaryMailboxListAdapter extends ArrayWapperRecycleAdapter<Secre
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-		MyViewHolder holder = (MyViewHolder) holder2;
+		MyViewHolder holder = (MyViewHolder) viewHolder;
 		SecretaryMailboxJson item = getItem(position);
 		holder.itemView.setTag(item);
 
@@ -73,7 +73,7 @@ public class SecretaryMailboxListAdapter extends ArrayWapperRecycleAdapter<Secre
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.secretarymailbox_list_item, viewGroup,
 				false);
 
@@ -97,9 +97,9 @@ public class SecretaryMailboxListAdapter extends ArrayWapperRecycleAdapter<Secre
 
 				@Override
 				public void onClick(View v) {
-					SecretaryMailboxJson datas = (SecretaryMailboxJson) v.getTag();
-					if (datas != null && listener != null) {
-						listener.onClick(datas);
+					SecretaryMailboxJson data = (SecretaryMailboxJson) v.getTag();
+					if (data != null && listener != null) {
+						listener.onClick(data);
 					}
 				}
 			});

@@ -32,10 +32,10 @@ public class SelectOrganizationListAdapter extends ArrayWapperRecycleAdapter<Org
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-		holder2.itemView.setTag(getItem(position));
-		MyViewHolder holder = (MyViewHolder) holder2;
+		viewHolder.itemView.setTag(getItem(position));
+		MyViewHolder holder = (MyViewHolder) viewHolder;
 		// The select label carries its own tag, so its click reports the item separately from a
 		// click on the row.
 		holder.selected_tv.setTag(getItem(position));
@@ -70,7 +70,7 @@ public class SelectOrganizationListAdapter extends ArrayWapperRecycleAdapter<Org
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.select_organization_list_item,
 				viewGroup, false);
 
@@ -96,9 +96,9 @@ public class SelectOrganizationListAdapter extends ArrayWapperRecycleAdapter<Org
 
 				@Override
 				public void onClick(View v) {
-					OrganizationListJson datas = (OrganizationListJson) v.getTag();
-					if (datas != null && listener != null) {
-						listener.onItemClick(datas);
+					OrganizationListJson data = (OrganizationListJson) v.getTag();
+					if (data != null && listener != null) {
+						listener.onItemClick(data);
 					}
 				}
 			});
@@ -106,9 +106,9 @@ public class SelectOrganizationListAdapter extends ArrayWapperRecycleAdapter<Org
 
 				@Override
 				public void onClick(View v) {
-					OrganizationListJson datas = (OrganizationListJson) v.getTag();
-					if (datas != null && listener != null) {
-						listener.onSelected(datas);
+					OrganizationListJson data = (OrganizationListJson) v.getTag();
+					if (data != null && listener != null) {
+						listener.onSelected(data);
 					}
 				}
 			});
@@ -120,10 +120,10 @@ public class SelectOrganizationListAdapter extends ArrayWapperRecycleAdapter<Org
 						public void onItemClick(View view, int position) {
 							// getContext() here is the outer adapter's context, because this
 							// holder is an inner class.
-							OrganizationListJson datas = (OrganizationListJson) ((ArrayWapperRecycleAdapter) brother
+							OrganizationListJson data = (OrganizationListJson) ((ArrayWapperRecycleAdapter) brother
 									.getAdapter()).getItem(position);
-							if (datas != null && listener != null) {
-								listener.onSelected(datas);
+							if (data != null && listener != null) {
+								listener.onSelected(data);
 							}
 						}
 
