@@ -37,8 +37,8 @@ public class SpecialArticleCommentGridListAdapter extends ArrayWapperAdapter<Spe
     private Boolean isShowChild = true;
 
 
-    public SpecialArticleCommentGridListAdapter(Activity context, List<SpecialArticleCommentListJson> telMemberList, OnCommentListener listener) {
-        super(context, telMemberList);
+    public SpecialArticleCommentGridListAdapter(Activity context, List<SpecialArticleCommentListJson> commentList, OnCommentListener listener) {
+        super(context, commentList);
         this.listener = listener;
         // On-loading placeholder is the app icon; images are cached in memory and on disk, and
         // EXIF orientation is honoured.

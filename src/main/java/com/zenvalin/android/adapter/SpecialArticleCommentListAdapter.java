@@ -45,8 +45,8 @@ public class SpecialArticleCommentListAdapter extends ArrayWapperRecycleAdapter<
                 .displayer(new SimpleBitmapDisplayer()).build();
     }
 
-    public SpecialArticleCommentListAdapter(Activity context, List<SpecialArticleCommentListJson> telMemberList, OnCommentListener listener) {
-        super(context, telMemberList);
+    public SpecialArticleCommentListAdapter(Activity context, List<SpecialArticleCommentListJson> commentList, OnCommentListener listener) {
+        super(context, commentList);
         this.listener = listener;
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.app_icon)

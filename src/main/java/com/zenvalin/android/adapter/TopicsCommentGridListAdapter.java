@@ -37,8 +37,8 @@ public class TopicsCommentGridListAdapter extends ArrayWapperAdapter<TopicsComme
     private DisplayImageOptions options;// 特定的Options实例
     private OnCommentListener listener;
 
-    public TopicsCommentGridListAdapter(Activity context, List<TopicsCommentListJson> appearanceList, OnCommentListener commentListener) {
-        super(context, appearanceList);
+    public TopicsCommentGridListAdapter(Activity context, List<TopicsCommentListJson> commentList, OnCommentListener commentListener) {
+        super(context, commentList);
         this.listener = commentListener;
         // All three constructors build the same options: app_icon while loading, with disk and
         // memory caching and EXIF rotation applied.

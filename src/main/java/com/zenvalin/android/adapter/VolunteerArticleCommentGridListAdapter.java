@@ -37,8 +37,8 @@ public class VolunteerArticleCommentGridListAdapter extends ArrayWapperAdapter<V
     private DisplayImageOptions options;// 特定的Options实例
     private OnCommentListener listener;
 
-    public VolunteerArticleCommentGridListAdapter(Activity context, List<VolunteerArticleCommentListJson> appearanceList, OnCommentListener commentListener) {
-        super(context, appearanceList);
+    public VolunteerArticleCommentGridListAdapter(Activity context, List<VolunteerArticleCommentListJson> commentList, OnCommentListener commentListener) {
+        super(context, commentList);
         this.listener = commentListener;
         // All constructors use the same image options: app_icon while loading, cached on disk and
         // in memory, with EXIF orientation applied.

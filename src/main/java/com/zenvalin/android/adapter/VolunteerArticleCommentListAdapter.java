@@ -45,8 +45,8 @@ public class VolunteerArticleCommentListAdapter extends ArrayWapperRecycleAdapte
                 .build();
     }
 
-    public VolunteerArticleCommentListAdapter(Activity context, List<VolunteerArticleCommentListJson> appearanceList, OnCommentListener commentListener) {
-        super(context, appearanceList);
+    public VolunteerArticleCommentListAdapter(Activity context, List<VolunteerArticleCommentListJson> commentList, OnCommentListener commentListener) {
+        super(context, commentList);
         this.listener = commentListener;
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.app_icon) // 设置图片在下载期间显示的图片
                 .cacheOnDisk(true)// 设置下载的图片是否缓存在SD卡中
