@@ -62,8 +62,7 @@ public class IndexArticleListAdapter extends ArrayWapperAdapter<ArticleListJson>
             // as the tag key, so recycled views of one type must come back only for the same type.
             switch (getItemViewType(position)) {
                 case 0:
-                    CBannerView bannerView = new CBannerView(getContext());
-                    convertView = bannerView;
+                    convertView = new CBannerView(getContext());
                     viewHolder = new MyViewHolder0(convertView);
                     break;
                 case 1:

@@ -57,8 +57,7 @@ public class OrganizationUserListAdapter extends ArrayWapperRecycleAdapter<Organ
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.organizationuser_list_item, viewGroup,
 				false);
 
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -38,8 +38,7 @@ public class PartyScoreRankListAdapter extends ArrayWapperRecycleAdapter<ScoreRa
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.party_scorerank_list_item, viewGroup,
 				false);
 
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	public static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -43,8 +43,7 @@ public class PicMenuInfoAdapter extends ArrayWapperRecycleAdapter<PicMenuInfo> {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pic_menuinfo_item, viewGroup, false);
 
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -77,8 +77,7 @@ public class SecretaryMailboxListAdapter extends ArrayWapperRecycleAdapter<Secre
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.secretarymailbox_list_item, viewGroup,
 				false);
 
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -35,19 +35,18 @@ public class SecretaryMailboxReplyListAdapter extends ArrayWapperAdapter<Secreta
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MyViewHolder viewHolder = null;
+		MyViewHolder holder;
 		if (convertView == null) {
 			// Inflating with a null parent means the layout params from the item's root XML are
 			// not applied.
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.secretarymailboxreply_list_item, null);
-			viewHolder = new MyViewHolder(convertView);
+			holder = new MyViewHolder(convertView);
 			// The holder is kept under a resource-id key, so the plain tag stays free for other
 			// uses.
-			convertView.setTag(R.layout.secretarymailboxreply_list_item, viewHolder);
+			convertView.setTag(R.layout.secretarymailboxreply_list_item, holder);
 		} else {
-			viewHolder = (MyViewHolder) convertView.getTag(R.layout.secretarymailboxreply_list_item);
+			holder = (MyViewHolder) convertView.getTag(R.layout.secretarymailboxreply_list_item);
 		}
-		MyViewHolder holder = (MyViewHolder) viewHolder;
 		SecretaryMailboxReplyJson item = getItem(position);
 		// The item is tagged on the avatar view, not the row. No click handling here reads it.
 		holder.photoUrl.setTag(item);

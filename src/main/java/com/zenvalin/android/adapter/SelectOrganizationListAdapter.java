@@ -74,8 +74,7 @@ public class SelectOrganizationListAdapter extends ArrayWapperRecycleAdapter<Org
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.select_organization_list_item,
 				viewGroup, false);
 
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -38,7 +38,7 @@ public class SelectOrganizationResultAdapter extends ArrayWapperAdapter<Organiza
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        OrganizationListJson data = (OrganizationListJson) getItem(position);
+        OrganizationListJson data = getItem(position);
         // The delete click handler is created once per recycled view, so it finds the current
         // row's item through this tag, which must be reset on every bind.
         holder.del_image.setTag(data);

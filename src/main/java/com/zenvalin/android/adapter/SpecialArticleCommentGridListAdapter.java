@@ -84,7 +84,7 @@ public class SpecialArticleCommentGridListAdapter extends ArrayWapperAdapter<Spe
             myViewHolder = (MyViewHolder) convertView.getTag();
         }
 
-        final SpecialArticleCommentListJson data = (SpecialArticleCommentListJson) getItem(position);
+        final SpecialArticleCommentListJson data = getItem(position);
         // Both clickable views carry the row's item as a tag because their listeners are attached
         // once per recycled view and must resolve the current item.
         myViewHolder.comment_lay.setTag(data);

@@ -59,7 +59,6 @@ public class SpecialArticleCommentListAdapter extends ArrayWapperRecycleAdapter<
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MyViewHolder myViewHolder = (MyViewHolder) viewHolder;
-        // getItem is typed here, so no cast is needed, unlike the ListView adapter.
         final SpecialArticleCommentListJson data = getItem(position);
         // The tags let the listeners created in the holder constructor resolve whichever item is
         // currently bound.
