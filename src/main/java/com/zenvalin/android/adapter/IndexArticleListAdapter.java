@@ -93,11 +93,11 @@ public class IndexArticleListAdapter extends ArrayWapperAdapter<ArticleListJson>
         }
 
         // Shifts the row index back by one when the banner occupies row 0, so row 1 reads item 0.
-        int postion;
+        int itemPosition;
         if (header.size() > 0) {
-            postion = position - 1;
+            itemPosition = position - 1;
         } else {
-            postion = position;
+            itemPosition = position;
         }
         // Row 0 is the banner only when the header list is non-empty, since getItemViewType
         // returns 0 in that case alone.
@@ -106,7 +106,7 @@ public class IndexArticleListAdapter extends ArrayWapperAdapter<ArticleListJson>
             myViewHolder0.itemView.setData(header);
 
         } else {
-            ArticleListJson data = getItem(postion);
+            ArticleListJson data = getItem(itemPosition);
             // Type 0 never reaches here; the default holder from creation is type 1, so unknown
             // layouts fall through with no bind.
             switch (getItemViewType(position)) {
@@ -184,13 +184,13 @@ public class IndexArticleListAdapter extends ArrayWapperAdapter<ArticleListJson>
 
     @Override
     public int getCount() {
-        int advanceCount = super.getCount();
+        int articleCount = super.getCount();
         // The banner row is added only when there is at least one article, so a header alone with
         // an empty list shows nothing.
-        if (advanceCount > 0 && header.size() > 0) {
-            return advanceCount + 1;
+        if (articleCount > 0 && header.size() > 0) {
+            return articleCount + 1;
         }
-        return advanceCount;
+        return articleCount;
     }
 
     /**

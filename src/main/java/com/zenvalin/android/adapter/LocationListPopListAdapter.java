@@ -63,10 +63,10 @@ public class LocationListPopListAdapter extends ArrayWapperAdapter<LocationListP
         int index = getmObjects().indexOf(locationListPop);
         List<LocationListPop> datas = getmObjects();
         if (index >= 0) {
-            for (LocationListPop locationListPop1 : datas) {
+            for (LocationListPop item : datas) {
                 // Matching is by address text, so entries sharing an address all stay selected.
-                if (!locationListPop1.address.equals(locationListPop.address)) {
-                    locationListPop1.selected = false;
+                if (!item.address.equals(locationListPop.address)) {
+                    item.selected = false;
                 }
             }
         }

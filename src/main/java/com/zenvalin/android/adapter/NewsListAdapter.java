@@ -62,9 +62,9 @@ public class NewsListAdapter extends ArrayWapperRecycleAdapter<ArticleListJson> 
 
         // Converts the adapter position into an index into the article list. With a banner,
         // adapter position 3 reads article 2.
-        int postion = position;
+        int itemPosition = position;
         if (header.size() > 0) {
-            postion--;
+            itemPosition--;
         }
         // Only a banner row reaches this branch. Type 0 is returned only for position 0 when the
         // header is non-empty.
@@ -73,7 +73,7 @@ public class NewsListAdapter extends ArrayWapperRecycleAdapter<ArticleListJson> 
             // The banner gets the whole header list, not a single article.
             myViewHolder.itemView.setData(header);
         } else {
-            ArticleListJson data = getItem(postion);
+            ArticleListJson data = getItem(itemPosition);
 
             // The view type decides which holder was created, so each cast matches the holder
             // built in onCreateViewHolder.
@@ -176,13 +176,13 @@ public class NewsListAdapter extends ArrayWapperRecycleAdapter<ArticleListJson> 
 
     @Override
     public int getItemCount() {
-        int advanceCount = super.getItemCount();
+        int articleCount = super.getItemCount();
         // The banner is counted only when there is at least one article. A header with an empty
         // article list shows nothing.
-        if (advanceCount > 0 && header.size() > 0) {
-            advanceCount++;
+        if (articleCount > 0 && header.size() > 0) {
+            articleCount++;
         }
-        return advanceCount;
+        return articleCount;
     }
 
     @Override
