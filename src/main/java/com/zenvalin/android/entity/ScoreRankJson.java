@@ -27,18 +27,18 @@ public class ScoreRankJson implements Comparable<ScoreRankJson> {
      * Sorts ascending by rank, and an entry with a null rank sorts before a ranked one.
      */
     @Override
-    public int compareTo(ScoreRankJson arg0) {
+    public int compareTo(ScoreRankJson other) {
         // Two unranked entries compare equal.
         if (rank == null) {
-            return arg0.rank == null ? 0 : -1;
+            return other.rank == null ? 0 : -1;
         } else {
-            if (arg0.rank == null) {
+            if (other.rank == null) {
                 return 1;
             } else {
                 // Compares int values, so rank 2 sorts before rank 5.
-                if (rank.intValue() > arg0.rank.intValue()) {
+                if (rank.intValue() > other.rank.intValue()) {
                     return 1;
-                } else if (rank.intValue() < arg0.rank.intValue()) {
+                } else if (rank.intValue() < other.rank.intValue()) {
                     return -1;
                 } else {
                     return 0;

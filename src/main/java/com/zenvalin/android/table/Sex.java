@@ -26,11 +26,11 @@ public class Sex extends EntityBase {
      * @return
      */
     public static List<Sex> getAll() {
-        List<Sex> lsAirLine = new ArrayList<Sex>();
-        lsAirLine.add(new Sex(0, "男"));
-        lsAirLine.add(new Sex(1, "女"));
-        lsAirLine.add(new Sex(2, "保密"));
-        return lsAirLine;
+        List<Sex> lsData = new ArrayList<Sex>();
+        lsData.add(new Sex(0, "男"));
+        lsData.add(new Sex(1, "女"));
+        lsData.add(new Sex(2, "保密"));
+        return lsData;
     }
 
 
