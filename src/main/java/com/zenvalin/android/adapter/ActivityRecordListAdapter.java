@@ -53,8 +53,7 @@ public class ActivityRecordListAdapter extends ArrayWapperRecycleAdapter<Article
      */
     String parseHits(int hits){
         String res="";
-        // Exactly 999 falls into the next branch, giving ".999千" because the pattern has no
-        // leading zero digit.
+        // Exactly 999 falls into the next branch, giving "1.00千".
         if (hits < 999) {
             res = hits + "";
         } else if (hits < 9999) {

@@ -34,9 +34,8 @@ public class ConvenienceNoticeListAdapter extends ArrayWapperRecycleAdapter<Arti
 
     /**
      * Shortens a count with Chinese unit suffixes and two decimals, e.g. 1500 gives "1.50千" and
-     * 25000 gives "2.50万". Values from 999999999 upward, and the exact boundary values such as
-     * 999, return an empty string only when above the last range; 999 itself falls to the next
-     * branch, giving ".00千"-style output from "#.00" for values under 1 after division.
+     * 25000 gives "2.50万". Exactly 999 falls into the next branch and gives "1.00千"; values from
+     * 999999999 upward give an empty string.
      */
     String parseHits(int hits) {
         String res = "";
