@@ -168,13 +168,13 @@ public class CAppContext extends AppContext {
 
     public static String getProcessName(Context cxt, int pid) {
         ActivityManager am = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
-        List runningApps = am.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
         if (runningApps == null) {
             return null;
         }
-        for (Object procInfo : runningApps) {
-            if (((ActivityManager.RunningAppProcessInfo) procInfo).pid == pid) {
-                return ((ActivityManager.RunningAppProcessInfo) procInfo).processName;
+        for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
+            if (procInfo.pid == pid) {
+                return procInfo.processName;
             }
         }
         return null;

@@ -76,9 +76,6 @@ public class NineGridlayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
-            if (childView instanceof CustomImageView) {
-                CustomImageView view = (CustomImageView) childView;
-            }
             int w = singleWidth;
             int h = singleHeight;
             int x = listX.get(i);

@@ -129,7 +129,7 @@ public class OrganizationMemberListView extends LinearLayout {
             }
             // The item is stored as the photo's tag so the click listener, made once per recycled
             // row, opens whichever member the row shows now.
-            MemberJson data = (MemberJson) getItem(position);
+            MemberJson data = getItem(position);
             holder.photoUrl.setTag(data);
             holder.trueName.setText("" + data.getTrueName());
             setPhoto(data.photoUrl, holder.photoUrl);

@@ -167,7 +167,7 @@ public class SelectArticleAndUrlView extends LinearLayout {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            UrlBean data = (UrlBean) getItem(position);
+            UrlBean data = getItem(position);
             // The bean is tagged on the delete icon so the row's listener removes the item
             // currently bound, not the one the row was first created for.
             holder.del_image.setTag(data);
@@ -220,7 +220,7 @@ public class SelectArticleAndUrlView extends LinearLayout {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ArticleCollectJson data = (ArticleCollectJson) getItem(position);
+            ArticleCollectJson data = getItem(position);
             // Same tagging rule as the link rows: the delete icon carries the article now shown in
             // its row.
             holder.del_image.setTag(data);

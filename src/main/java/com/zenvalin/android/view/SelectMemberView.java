@@ -116,7 +116,7 @@ public class SelectMemberView extends LinearLayout {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            UserBaseJson data = (UserBaseJson) getItem(position);
+            UserBaseJson data = getItem(position);
             // The tag lets the delete listener, made once per recycled row, remove the member the
             // row currently shows.
             holder.del_image.setTag(data);

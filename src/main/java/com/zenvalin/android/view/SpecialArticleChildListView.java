@@ -141,7 +141,7 @@ public class SpecialArticleChildListView extends LinearLayout {
                 holder = (ViewHolder) convertView.getTag();
             }
             // Prefixed with "" so a null content displays as "null" instead of failing.
-            SpecialArticleCommentListJson data = (SpecialArticleCommentListJson)getItem(position);
+            SpecialArticleCommentListJson data = getItem(position);
             holder.content.setText(""+data.content);
             holder.nickName.setText(SpannableStringBuilderTools.getComment(data.nickName,data.toNickName));
             return convertView;

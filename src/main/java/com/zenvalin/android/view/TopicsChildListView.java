@@ -141,7 +141,7 @@ public class TopicsChildListView extends LinearLayout {
                 holder = (ViewHolder) convertView.getTag();
             }
             // Prefixing "" below makes a null content display as "null" instead of failing.
-            TopicsCommentListJson data = (TopicsCommentListJson)getItem(position);
+            TopicsCommentListJson data = getItem(position);
             holder.content.setText(""+data.getContent());
             holder.nickName.setText(SpannableStringBuilderTools.getComment(data.getNickName(),data.getToNickName()));
             return convertView;

@@ -141,7 +141,7 @@ public class VolunteerArticleChildListView extends LinearLayout {
                 holder = (ViewHolder) convertView.getTag();
             }
             // Prefixing "" below makes a null content display as "null" instead of failing.
-            VolunteerArticleCommentListJson data = (VolunteerArticleCommentListJson)getItem(position);
+            VolunteerArticleCommentListJson data = getItem(position);
             holder.content.setText(""+data.content);
             holder.nickName.setText(SpannableStringBuilderTools.getComment(data.nickName,data.toNickName));
             return convertView;

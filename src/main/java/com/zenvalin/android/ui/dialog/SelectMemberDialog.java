@@ -136,7 +136,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
         listView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), listView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PartyMemberJson vo= (PartyMemberJson) adapter.getItem(position);
+                PartyMemberJson vo= adapter.getItem(position);
                 // Rows with no item, or a dialog built with a null callback, ignore taps and stay
                 // open.
                 if(vo!=null&&linstener!=null){

@@ -124,7 +124,6 @@ public class MeFragment extends CBaseFragment {
         trueName.setText("" + obj.trueName);
         organizationName.setText("" + obj.organizationName);
         setPhoto(obj.photoUrl);
-        CAppContext.getInstance();
         // Stores the profile globally so other screens can read the current user.
         CAppContext.setsUserdetailJson(obj);
     }
