@@ -36,7 +36,7 @@ public class PartyHomeMenuPanView extends LinearLayout {
         try {
             // The styled attribute, defaulting to 3, replaces the field's initial 4. The array is
             // recycled in finally even if the read throws.
-            numColumns = typedArray.getInt(0, 3);
+            numColumns = typedArray.getInt(R.styleable.PartyHomeMenuPanView_columnCount, 3);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
