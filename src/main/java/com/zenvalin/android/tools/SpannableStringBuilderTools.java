@@ -115,11 +115,11 @@ public class SpannableStringBuilderTools {
     /**
      * 支部评议状态 0未评议 1优秀 2合格 3基本合格 4不合格
      */
-    public static SpannableStringBuilder getShujiEvaluateStatus(int userEvaluateStatus) {
+    public static SpannableStringBuilder getShujiEvaluateStatus(int shujiEvaluateStatus) {
         String txt = "";
         Resources resources = AppContext.getInstance().getResources();
         int color = resources.getColor(R.color.textTitleGray);
-        switch (CommonUtil.null2Int(userEvaluateStatus)) {
+        switch (CommonUtil.null2Int(shujiEvaluateStatus)) {
             case 0:
                 txt = "未评议";
                 color = resources.getColor(R.color.textTitleGray);
@@ -185,12 +185,12 @@ public class SpannableStringBuilderTools {
     /**
      * 比项名称 0亮职责 1亮身份 2亮承诺  0比技能 1比业绩 2比作风
      */
-    public static CharSequence getShowContrastTypeName(int classType, int aginStudyStatus) {
+    public static CharSequence getShowContrastTypeName(int classType, int itemType) {
         String txt = "";
         Resources resources = AppContext.getInstance().getResources();
         int color = resources.getColor(R.color.textTitleGray);
         if(classType==0){
-            switch (CommonUtil.null2Int(aginStudyStatus)) {
+            switch (CommonUtil.null2Int(itemType)) {
                 case 0:
                     txt = "亮职责";
                     color = resources.getColor(R.color.textTitleGray);
@@ -207,7 +207,7 @@ public class SpannableStringBuilderTools {
                     break;
             }
         }else{
-            switch (CommonUtil.null2Int(aginStudyStatus)) {
+            switch (CommonUtil.null2Int(itemType)) {
                 case 0:
                     txt = "比技能";
                     color = resources.getColor(R.color.textTitleGray);

@@ -54,7 +54,7 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
      * This static string is passed as the second Query argument in both search methods, so every
      * instance shares it.
      */
-    static String querStr="";
+    static String poiCategory="";
     private WindowManager mWindowManager;
     private PoiResult poiResult; // poi返回的结果
     private PoiSearch.Query query;// Poi查询条件类
@@ -302,7 +302,7 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
         this.queryStr = queryStr;
         this.cityCode = cityCode;
 
-        query = new PoiSearch.Query(queryStr, querStr, cityCode);
+        query = new PoiSearch.Query(queryStr, poiCategory, cityCode);
         query.setPageSize(100);// 设置每页最多返回多少条poiitem
         query.setPageNum(0);// 设置查第一页
 
@@ -316,7 +316,7 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
      */
     public void seach() {
 
-        query = new PoiSearch.Query(queryStr, querStr, cityCode);
+        query = new PoiSearch.Query(queryStr, poiCategory, cityCode);
         query.setPageSize(100);// 设置每页最多返回多少条poiitem
         query.setPageNum(currentPage);// 设置查当前页
 

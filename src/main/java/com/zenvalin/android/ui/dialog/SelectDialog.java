@@ -108,27 +108,27 @@ public class SelectDialog extends Dialog {
 
 		@Override
 		public View getView(int position, View convertView, android.view.ViewGroup parent) {
-			ViewGroup viewGroup = null;
+			ViewHolder holder = null;
 			View view = null;
 			// Rows are recycled; the holder is stored as the view tag so reused rows skip
 			// findViewById.
 			if (convertView == null) {
-				viewGroup = new ViewGroup();
+				holder = new ViewHolder();
 				view = LayoutInflater.from(getContext()).inflate(R.layout.item_dialog_list, null);
-				viewGroup.ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
-				viewGroup.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-				view.setTag(viewGroup);
+				holder.ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
+				holder.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+				view.setTag(holder);
 			} else {
 				view = convertView;
-				viewGroup = (ViewGroup) view.getTag();
+				holder = (ViewHolder) view.getTag();
 			}
 
 			// Concatenating with "" shows a null name as the text "null".
-			viewGroup.tvTitle.setText("" + (getItem(position)).getName());
+			holder.tvTitle.setText("" + (getItem(position)).getName());
 			return view;
 		}
 
-		class ViewGroup {
+		class ViewHolder {
 			public ImageView ivIcon;
 
 			public TextView tvTitle;

@@ -128,10 +128,10 @@ public class CBindMobileFragment extends CBaseFragment {
             showToastMsg(v_code.getErrorMessage());
         } else {
             // Phone errors are reported before code errors, and only one message shows at a time.
-            requestSignIn(v_phone.getText(),v_code.getText());
+            requestBindMobile(v_phone.getText(),v_code.getText());
         }
     }
-    private void requestSignIn(String mobile, String code) {
+    private void requestBindMobile(String mobile, String code) {
         showProgressDialog("", false);
         Map<String, String> params = new HashMap<>();
         params.put("phone", mobile);

@@ -294,14 +294,14 @@ public class CRegFragment extends CBaseFragment {
             return;
         }
 
-        requestSignIn(vo);
+        requestRegister(vo);
 
     }
 
     /**
      * 提交注册信息
      */
-    private void requestSignIn(RegVo vo) {
+    private void requestRegister(RegVo vo) {
 
         Map<String, String> params = new HashMap<>();
         // The map built from the request object replaces the empty one created above.
