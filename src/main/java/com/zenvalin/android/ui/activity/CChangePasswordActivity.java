@@ -56,7 +56,7 @@ public class CChangePasswordActivity extends CBaseActivity {
     /**
      * The switch acts only on head_goback and btn_step2. Any other listed id does nothing.
      */
-    @Event({2131690729, 2131690682, 2131690724})
+    @Event({R.id.btn_step2, R.id.head_goback, R.id.sign_up})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_goback:

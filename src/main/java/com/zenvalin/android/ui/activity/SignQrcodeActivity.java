@@ -109,7 +109,7 @@ public class SignQrcodeActivity extends CBaseActivity {
 
     }
 
-    @Event({2131690682, 2131691238})
+    @Event({R.id.head_goback, R.id.head_operate})
     private void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.head_goback:
