@@ -28,6 +28,7 @@ import com.zenvalin.android.util.CUrl;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -191,8 +192,7 @@ public class NewsDetailsActivity extends CBaseActivity {
                 }
             }
         });
-        // -1 is passed through unchanged as the WebView cache mode.
-        webView.setCacheMode(-1);
+        webView.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         webView.setWebViewClient(new InsideWebViewClient());
 

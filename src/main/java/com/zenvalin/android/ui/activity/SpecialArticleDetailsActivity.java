@@ -30,6 +30,7 @@ import com.zenvalin.android.util.CUrl;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -152,8 +153,8 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
                     }
                 }
         );
-        // -1 is WebSettings.LOAD_DEFAULT, which uses the cache by the normal HTTP rules.
-        webView.setCacheMode(-1);
+        // LOAD_DEFAULT uses the cache by the normal HTTP rules.
+        webView.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebViewClient(new InsideWebViewClient());
         try {
             webView.loadUrl(specialArticleListJson.url);
@@ -512,9 +513,9 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
         super.onConfigurationChanged(newConfig);
         // screenModel records landscape so that Back first returns to portrait instead of closing
         // the screen.
-        if (newConfig.orientation == getResources().getConfiguration().ORIENTATION_PORTRAIT) {//竖屏
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
             screenModel = 0;
-        } else if (newConfig.orientation == getResources().getConfiguration().ORIENTATION_LANDSCAPE) {// 横屏
+        } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
             screenModel = 1;
         }
     }

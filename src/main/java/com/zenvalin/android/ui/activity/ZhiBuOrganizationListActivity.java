@@ -96,7 +96,7 @@ public class ZhiBuOrganizationListActivity extends CBaseActivity {
     public void onCommplete(OrganizationListJson data) {
         Intent intent = new Intent();
         intent.putExtra("data", data);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }
