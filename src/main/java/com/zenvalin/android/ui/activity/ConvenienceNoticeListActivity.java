@@ -121,7 +121,7 @@ public class ConvenienceNoticeListActivity extends CBaseActivity implements BGAR
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 // Code 3 from the server stops paging only when some items are already shown.
                 if (obj != null && obj.getCode() == 3) {

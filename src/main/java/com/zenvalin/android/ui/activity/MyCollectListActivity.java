@@ -141,7 +141,7 @@ public class MyCollectListActivity extends CBaseActivity implements BGARefreshLa
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 if (flag == 1)
                     currentPage--;

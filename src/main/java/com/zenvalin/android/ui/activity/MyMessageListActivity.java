@@ -139,7 +139,7 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 if (flag == 1)
                     currentPage--;
@@ -179,14 +179,14 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 closeProgressDialog();
                 // Prefers the server's message and falls back to the parser's text when there is
                 // no response object.
                 if (obj != null)
                     showToastMsg(obj.getMessage());
                 else
-                    showToastMsg(Comment);
+                    showToastMsg(message);
             }
         });
     }

@@ -118,9 +118,9 @@ public class MyPartScoreActivity extends CBaseActivity implements BGARefreshLayo
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 closeProgressDialog();
-                showToastMsg(Comment);
+                showToastMsg(message);
             }
         });
     }
@@ -177,7 +177,7 @@ public class MyPartScoreActivity extends CBaseActivity implements BGARefreshLayo
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 if (flag == 1)
                     currentPage--;

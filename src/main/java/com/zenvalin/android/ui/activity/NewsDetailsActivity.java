@@ -392,10 +392,10 @@ public class NewsDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
-                super.pareserError(obj, Comment);
+            public void pareserError(CoreDomain obj, String message) {
+                super.pareserError(obj, message);
                 closeProgressDialog();
-                showToastMsg(Comment);
+                showToastMsg(message);
             }
         });
     }
@@ -446,10 +446,10 @@ public class NewsDetailsActivity extends CBaseActivity {
                 }
 
                 @Override
-                public void pareserError(CoreDomain obj, String Comment) {
-                    super.pareserError(obj, Comment);
+                public void pareserError(CoreDomain obj, String message) {
+                    super.pareserError(obj, message);
                     closeProgressDialog();
-                    showToastMsg(Comment);
+                    showToastMsg(message);
                 }
             });
         }
@@ -476,10 +476,10 @@ public class NewsDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
-                super.pareserError(obj, Comment);
+            public void pareserError(CoreDomain obj, String message) {
+                super.pareserError(obj, message);
                 closeProgressDialog();
-                showToastMsg(Comment);
+                showToastMsg(message);
             }
         });
     }
@@ -505,10 +505,10 @@ public class NewsDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
-                super.pareserError(obj, Comment);
+            public void pareserError(CoreDomain obj, String message) {
+                super.pareserError(obj, message);
                 closeProgressDialog();
-                showToastMsg(Comment);
+                showToastMsg(message);
             }
         });
     }
@@ -538,8 +538,8 @@ public class NewsDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
-                super.pareserError(obj, Comment);
+            public void pareserError(CoreDomain obj, String message) {
+                super.pareserError(obj, message);
                 // On failure only the spinner is stopped; articleDetailJson stays null, so study
                 // taps keep showing "not ready".
                 progressBar.setVisibility(View.INVISIBLE);

@@ -130,7 +130,7 @@ public class NewsListActivity extends CBaseActivity implements BGARefreshLayout.
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 if (obj != null) {
                     // Code -3 with items already shown is treated as no more pages. All branches

@@ -194,7 +194,7 @@ public class NewsListWithCategoryActivity extends CBaseActivity implements BGARe
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 if (obj != null) {
                     // Code -3 is treated as "no data": a refresh empties the list and further

@@ -125,10 +125,10 @@ public class OrganizationUserListActivity extends CBaseActivity implements BGARe
             /**
              *
              * @param obj 可能为空
-             * @param Comment 异常信息
+             * @param message 异常信息
              */
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 if (flag == 1)
                     currentPage--;
@@ -144,7 +144,7 @@ public class OrganizationUserListActivity extends CBaseActivity implements BGARe
                 }
                 // The error text takes the place of the list when nothing is left to show.
                 if (adapter.getItemCount() == 0) {
-                    helper.showEmpty(Comment);
+                    helper.showEmpty(message);
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();

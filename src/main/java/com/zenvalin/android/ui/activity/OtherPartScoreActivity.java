@@ -143,9 +143,9 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
                 refreshLayout.beginRefreshing();
             }
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 closeProgressDialog();
-                showToastMsg(Comment);
+                showToastMsg(message);
                 finish();
             }
         });
@@ -194,10 +194,10 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
             /**
              *
              * @param obj 可能为空
-             * @param Comment 异常信息
+             * @param message 异常信息
              */
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                helper.restore();
                if (flag == 1)
                    currentPage--;

@@ -217,7 +217,7 @@ public class SecretaryMailboxDetailActivity extends CBaseActivity implements BGA
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 if (flag == 1) {
                     currentPage--;
@@ -259,12 +259,12 @@ public class SecretaryMailboxDetailActivity extends CBaseActivity implements BGA
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 closeProgressDialog();
                 if (obj != null) {
                     showToastMsg(obj.getMessage());
                 } else {
-                    showToastMsg(Comment);
+                    showToastMsg(message);
                 }
             }
         });

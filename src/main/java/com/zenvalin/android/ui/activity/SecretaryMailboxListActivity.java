@@ -118,7 +118,7 @@ public class SecretaryMailboxListActivity extends CBaseActivity implements BGARe
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 if (flag == 1) {
                     currentPage--;
@@ -154,12 +154,12 @@ public class SecretaryMailboxListActivity extends CBaseActivity implements BGARe
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 closeProgressDialog();
                 if (obj != null) {
                     showToastMsg(obj.getMessage());
                 } else {
-                    showToastMsg(Comment);
+                    showToastMsg(message);
                 }
             }
         });

@@ -138,7 +138,7 @@ public class SpecialArticleCommentListActivity extends CBaseActivity implements 
             }
 
             @Override
-            public void pareserError(CoreDomain object, String Comment) {
+            public void pareserError(CoreDomain object, String message) {
                 helper.restore();
                 // Code 3 with items already shown is treated as the end of the list. With an empty
                 // list only the loading view is restored.
@@ -196,11 +196,11 @@ public class SpecialArticleCommentListActivity extends CBaseActivity implements 
                 }
 
                 @Override
-                public void pareserError(CoreDomain coreDomain, String Comment) {
-                    super.pareserError(coreDomain, Comment);
+                public void pareserError(CoreDomain coreDomain, String message) {
+                    super.pareserError(coreDomain, message);
                     //评论失败
                     closeProgressDialog();
-                    showToastMsg(Comment);
+                    showToastMsg(message);
                 }
             });
         }

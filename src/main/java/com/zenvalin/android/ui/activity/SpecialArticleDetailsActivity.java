@@ -276,10 +276,10 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain object, String comment) {
-                super.pareserError(object, comment);
+            public void pareserError(CoreDomain object, String message) {
+                super.pareserError(object, message);
                 closeProgressDialog();
-                showToastMsg(comment);
+                showToastMsg(message);
             }
         });
     }
@@ -324,10 +324,10 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
                 }
 
                 @Override
-                public void pareserError(CoreDomain object, String comment) {
-                    super.pareserError(object, comment);
+                public void pareserError(CoreDomain object, String message) {
+                    super.pareserError(object, message);
                     closeProgressDialog();
-                    showToastMsg(comment);
+                    showToastMsg(message);
                 }
             });
         }
@@ -353,10 +353,10 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain object, String comment) {
-                super.pareserError(object, comment);
+            public void pareserError(CoreDomain object, String message) {
+                super.pareserError(object, message);
                 closeProgressDialog();
-                showToastMsg(comment);
+                showToastMsg(message);
             }
         });
     }
@@ -381,10 +381,10 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain object, String comment) {
-                super.pareserError(object, comment);
+            public void pareserError(CoreDomain object, String message) {
+                super.pareserError(object, message);
                 closeProgressDialog();
-                showToastMsg(comment);
+                showToastMsg(message);
             }
         });
     }
@@ -444,8 +444,8 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain object, String comment) {
-                super.pareserError(object, comment);
+            public void pareserError(CoreDomain object, String message) {
+                super.pareserError(object, message);
                 progressBar.setVisibility(View.INVISIBLE);
                 mHeaderChrysanthemumAd.stop();
             }

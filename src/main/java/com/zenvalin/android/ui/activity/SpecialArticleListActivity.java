@@ -122,7 +122,7 @@ public class SpecialArticleListActivity extends CBaseActivity implements BGARefr
             }
 
             @Override
-            public void pareserError(CoreDomain object, String comment) {
+            public void pareserError(CoreDomain object, String message) {
                 // Any failure to load the categories closes the screen.
                 showToastMsg("暂无栏目");
                 finish();
@@ -157,7 +157,7 @@ public class SpecialArticleListActivity extends CBaseActivity implements BGARefr
             }
 
             @Override
-            public void pareserError(CoreDomain object, String comment) {
+            public void pareserError(CoreDomain object, String message) {
                 helper.restore();
                 // A code of -3 is handled as no data: on a refresh it clears the list, and in
                 // every case it stops paging.
