@@ -77,7 +77,7 @@ public class NewsDetails2Activity extends CBaseActivity {
 	@ViewInject(R.id.gridview)
 	GridView gridview;
 	private ArticleCommentGridListAdapter adapter;
-	private ArticleDetail2Json ArticleDetail2Json;
+	private ArticleDetail2Json articleDetail2Json;
 	@ViewInject(R.id.comment_title)
 	View comment_title;
 
@@ -144,7 +144,7 @@ public class NewsDetails2Activity extends CBaseActivity {
 			}
 
 			@Override
-			public void onComment(final ArticleCommentListJson ArticleCommentListJson) {
+			public void onComment(final ArticleCommentListJson childComment) {
 			}
 
 			@Override
@@ -240,10 +240,10 @@ public class NewsDetails2Activity extends CBaseActivity {
 
 				// Counts are only updated once the detail has loaded; before that the toast shows
 				// but the screen stays unchanged, as setData ignores null.
-				if (ArticleDetail2Json != null) {
+				if (articleDetail2Json != null) {
 					// The comment count goes up by one whether the new entry is a reply or a
 					// top-level comment.
-					ArticleDetail2Json.comment++;
+					articleDetail2Json.comment++;
 					if (object != null) {
 						if (comment != null) {
 							comment.childs.add(object);// 刷新子回复
@@ -252,12 +252,12 @@ public class NewsDetails2Activity extends CBaseActivity {
 						} else {
 							// A new top-level comment goes at the end of the list, and setData
 							// below rebuilds the whole grid from it.
-							ArticleDetail2Json.commentList.add(object);
+							articleDetail2Json.commentList.add(object);
 						}
 					}
 				}
 
-				setData(ArticleDetail2Json);
+				setData(articleDetail2Json);
 			}
 
 			@Override
@@ -283,13 +283,13 @@ public class NewsDetails2Activity extends CBaseActivity {
 				closeProgressDialog();
 				showToastMsg(coreDomain.getMessage());
 
-				if (ArticleDetail2Json != null) {
+				if (articleDetail2Json != null) {
 					// The like count is raised locally by one on every success, so repeated likes
 					// keep raising it on screen no matter what the server counted.
-					ArticleDetail2Json.support++;
+					articleDetail2Json.support++;
 				}
 
-				setData(ArticleDetail2Json);
+				setData(articleDetail2Json);
 			}
 
 			@Override
@@ -314,12 +314,12 @@ public class NewsDetails2Activity extends CBaseActivity {
 				super.pareserAll(coreDomain, object);
 				closeProgressDialog();
 				showToastMsg(coreDomain.getMessage());
-				if (ArticleDetail2Json != null) {
+				if (articleDetail2Json != null) {
 					// The collect state is taken from the returned object rather than toggled, so
 					// the server decides whether the article is now collected.
-					ArticleDetail2Json.isCollect = CommonUtil.null2Boolean(object);
+					articleDetail2Json.isCollect = CommonUtil.null2Boolean(object);
 				}
-				setData(ArticleDetail2Json);
+				setData(articleDetail2Json);
 			}
 
 			@Override
@@ -369,7 +369,7 @@ public class NewsDetails2Activity extends CBaseActivity {
 	protected void setData(ArticleDetail2Json object) {
 		if (object == null) return;
 
-		ArticleDetail2Json = object;
+		articleDetail2Json = object;
 
 		zan.setText("" + object.support);
 		commment.setText("" + object.comment);

@@ -33,7 +33,7 @@ public class VolunteerArticleCommentListActivity extends
 
 	@ViewInject(R.id.parentGroup)
 	ViewGroup parentGroup;
-	VolunteerArticleListJson specialArticleListJson;
+	VolunteerArticleListJson volunteerArticleListJson;
 
 	VolunteerArticleCommentListAdapter adapter;
 
@@ -63,7 +63,7 @@ public class VolunteerArticleCommentListActivity extends
 
 	@Override
 	protected void setView() {
-		specialArticleListJson = (VolunteerArticleListJson) getIntent()
+		volunteerArticleListJson = (VolunteerArticleListJson) getIntent()
 				.getExtras().get("data");
 		setHeadText("");
 		adapter = new VolunteerArticleCommentListAdapter(context,
@@ -108,7 +108,7 @@ public class VolunteerArticleCommentListActivity extends
 	protected void initListData() {
 		String url = CUrl.getVolunteerArticleCommentList;
 		Map<String, String> post = new HashMap<String, String>();
-		post.put("volunteerArticleId", specialArticleListJson.id + "");
+		post.put("volunteerArticleId", volunteerArticleListJson.id + "");
 		post.put("currentPage", currentPage + "");
 		if (isFirstLoad) {
 			helper.showLoading("正在加载数据");
@@ -157,7 +157,7 @@ public class VolunteerArticleCommentListActivity extends
 	private void addComment(final VolunteerArticleCommentListJson comment,
 			String text) {
 		Map<String, String> post = new HashMap<>();
-		post.put("id", specialArticleListJson.id + "");
+		post.put("id", volunteerArticleListJson.id + "");
 		if (comment != null) {
 			post.put("commentId", comment.id + "");
 		}
