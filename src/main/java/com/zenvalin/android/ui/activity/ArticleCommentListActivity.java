@@ -85,8 +85,8 @@ public class ArticleCommentListActivity extends CBaseActivity implements BGARefr
                         new WriteCommentDialog(context, "@" + childComment.nickName,
                                 new WriteCommentDialog.OnSelectSuccess() {
                                     @Override
-                                    public void succress(String regearn) {
-                                        addComment(childComment, regearn);
+                                    public void succress(String content) {
+                                        addComment(childComment, content);
                                     }
                                 }, 5).show();
                     }
@@ -254,8 +254,8 @@ public class ArticleCommentListActivity extends CBaseActivity implements BGARefr
                 new WriteCommentDialog(context, "评论不能少于10个字符",
                         new WriteCommentDialog.OnSelectSuccess() {
                             @Override
-                            public void succress(String regearn) {
-                                addComment(null, regearn);
+                            public void succress(String content) {
+                                addComment(null, content);
                             }
                         }, 10).show();
 

@@ -82,8 +82,8 @@ public class ArticleCommentListActivity2 extends CBaseActivity implements BGARef
                     new WriteCommentDialog(context, "@" + childComment.nickName,
                             new WriteCommentDialog.OnSelectSuccess() {
                                 @Override
-                                public void succress(String regearn) {
-                                    addComment(childComment, regearn);
+                                public void succress(String content) {
+                                    addComment(childComment, content);
                                 }
                             }, 5).show();
                 }
@@ -246,8 +246,8 @@ public class ArticleCommentListActivity2 extends CBaseActivity implements BGARef
                 new WriteCommentDialog(context, "评论不能少于10个字符",
                         new WriteCommentDialog.OnSelectSuccess() {
                             @Override
-                            public void succress(String regearn) {
-                                addComment(null, regearn);
+                            public void succress(String content) {
+                                addComment(null, content);
                             }
                         }, 10).show();
 

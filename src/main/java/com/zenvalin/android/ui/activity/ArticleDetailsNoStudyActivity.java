@@ -489,9 +489,9 @@ public class ArticleDetailsNoStudyActivity extends CBaseActivity {
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandlerhost, String host, String realm) {
+        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler handler, String host, String realm) {
             // answer the auth request with the stored credentials
-            httpAuthHandlerhost.useHttpAuthUsernamePassword();
+            handler.useHttpAuthUsernamePassword();
         }
     }
 

@@ -168,7 +168,7 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
         showProgressDialog("正在删除", false);
         HttpUtil.post(post, url, new BaseParser<String>() {
             @Override
-            public void pareserAll(CoreDomain coreDomain, String list) {
+            public void pareserAll(CoreDomain coreDomain, String object) {
 
                 closeProgressDialog();
                 // coreDomain is used without a null check on the success path.

@@ -110,9 +110,9 @@ public class MyPartScoreActivity extends CBaseActivity implements BGARefreshLayo
         HttpUtil.post(post, url, new BaseParser<PartyScoreDetailJson>() {
             @Override
             public void pareserAll(CoreDomain coreDomain,
-                                   PartyScoreDetailJson list) {
+                                   PartyScoreDetailJson detail) {
                 closeProgressDialog();
-                setData(list);
+                setData(detail);
                 // Refreshing starts here, so a failed summary leaves the list unloaded.
                 refreshLayout.beginRefreshing();
             }
@@ -125,13 +125,13 @@ public class MyPartScoreActivity extends CBaseActivity implements BGARefreshLayo
         });
     }
 
-    protected void setData(PartyScoreDetailJson list) {
-        partyScore.setText("" + list.partyScore);
-        totalMember.setText("共" + list.totalMember + "人");
-        rank.setText("" + list.rank);
+    protected void setData(PartyScoreDetailJson detail) {
+        partyScore.setText("" + detail.partyScore);
+        totalMember.setText("共" + detail.totalMember + "人");
+        rank.setText("" + detail.rank);
 
         // A missing rankUp becomes 0, which shows as an upward 0.
-        int up = CommonUtil.null2Int(list.rankUp);
+        int up = CommonUtil.null2Int(detail.rankUp);
         // Zero counts as rising; the arrow shows direction and the text always shows the size.
         if (up >= 0) {
             rankUp.setText("" + up);

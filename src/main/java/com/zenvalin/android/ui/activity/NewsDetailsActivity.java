@@ -278,10 +278,10 @@ public class NewsDetailsActivity extends CBaseActivity {
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandlerhost, String host, String realm) {
+        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler handler, String host, String realm) {
             // Any HTTP auth challenge is answered with stored credentials, without prompting the
             // user.
-            httpAuthHandlerhost.useHttpAuthUsernamePassword();
+            handler.useHttpAuthUsernamePassword();
         }
     }
 

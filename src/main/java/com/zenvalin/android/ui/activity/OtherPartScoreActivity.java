@@ -137,9 +137,9 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
         showProgressDialog("努力获取中",false);
         HttpUtil.post(post, url, new BaseParser<PartyScoreDetailJson>() {
             @Override
-            public void pareserAll(CoreDomain coreDomain, PartyScoreDetailJson list) {
+            public void pareserAll(CoreDomain coreDomain, PartyScoreDetailJson detail) {
                 closeProgressDialog();
-               setData(list);
+               setData(detail);
                 refreshLayout.beginRefreshing();
             }
             @Override
@@ -151,13 +151,13 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
         });
     }
 
-    protected void setData(PartyScoreDetailJson list) {
-        partyScore.setText(""+list.partyScore);
-        totalMember.setText("共"+list.totalMember+"人");
-        rank.setText(""+list.rank);
+    protected void setData(PartyScoreDetailJson detail) {
+        partyScore.setText(""+detail.partyScore);
+        totalMember.setText("共"+detail.totalMember+"人");
+        rank.setText(""+detail.rank);
         // rankUp is turned into an int by null2Int; zero or more shows as a rise, and a negative
         // value shows its size with a down arrow, e.g. -3 shows "3 ↓".
-        int up =CommonUtil.null2Int(list.rankUp);
+        int up =CommonUtil.null2Int(detail.rankUp);
         if (up >= 0){//上升
             rankUp.setText(""+up);
             rankUp_type.setText("↑");

@@ -246,7 +246,7 @@ public class SecretaryMailboxDetailActivity extends CBaseActivity implements BGA
         showProgressDialog("正在删除", false);
         HttpUtil.post(post, url, new BaseParser<String>() {
             @Override
-            public void pareserAll(CoreDomain coreDomain, String list) {
+            public void pareserAll(CoreDomain coreDomain, String object) {
                 closeProgressDialog();
                 showToastMsg(coreDomain.getMessage());
                 // When the list screen is still running, it is told to reload so the deleted

@@ -146,7 +146,7 @@ public class SecretaryMailboxListActivity extends CBaseActivity implements BGARe
         showProgressDialog("正在删除", false);
         HttpUtil.post(post, url, new BaseParser<String>() {
             @Override
-            public void pareserAll(CoreDomain coreDomain, String list) {
+            public void pareserAll(CoreDomain coreDomain, String object) {
                 closeProgressDialog();
                 showToastMsg(coreDomain.getMessage());
                 // On success the item is removed locally, so the list updates without a reload.

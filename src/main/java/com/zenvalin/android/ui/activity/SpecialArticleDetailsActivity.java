@@ -414,10 +414,10 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandlerhost, String host, String realm) {
+        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler handler, String host, String realm) {
             // This answers an auth challenge with the credentials the web view has stored for that
             // host.
-            httpAuthHandlerhost.useHttpAuthUsernamePassword();
+            handler.useHttpAuthUsernamePassword();
         }
     }
 
