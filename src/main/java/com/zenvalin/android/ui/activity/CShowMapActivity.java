@@ -132,7 +132,6 @@ public class CShowMapActivity extends CBaseActivity implements AMap.OnMarkerClic
         }//开始定位我的位置
 
         Intent intent = getIntent();
-        intent.getScheme();
         Uri uri = intent.getData();
         // Only this scheme and host are accepted; a URI without a scheme or host fails here with a
         // NullPointerException.

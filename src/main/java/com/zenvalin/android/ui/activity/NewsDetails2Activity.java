@@ -413,7 +413,6 @@ public class NewsDetails2Activity extends CBaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// 记录当前横竖屏状态
-		getResources().getConfiguration();
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			screenModel = 0;
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {

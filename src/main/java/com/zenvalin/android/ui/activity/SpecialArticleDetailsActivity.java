@@ -421,8 +421,6 @@ public class SpecialArticleDetailsActivity extends CBaseActivity {
         }
     }
 
-    ;
-
 
     @Override
     public void initData() {

@@ -46,7 +46,6 @@ public class WebUrlActivity extends CBaseActivity {
 	@Override
 	protected void setView() {
 		Intent intent = getIntent();
-		intent.getScheme();
 		Uri uri = intent.getData();
 		if (uri != null
 				&& uri.getScheme().equals("dangjianapp")
