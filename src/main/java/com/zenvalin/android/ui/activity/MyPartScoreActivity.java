@@ -81,7 +81,7 @@ public class MyPartScoreActivity extends CBaseActivity implements BGARefreshLayo
             public void onItemClick(View view, int position) {
                 // The click only reads the item; a cast or index failure is caught and printed.
                 try {
-                    PartyScoreRecordJson item = (PartyScoreRecordJson) adapter
+                    PartyScoreRecordJson item = adapter
                             .getItem(position);
                 }
                 catch (Exception e) {

@@ -106,7 +106,7 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    PartyScoreRecordJson item = (PartyScoreRecordJson) adapter.getItem(position);
+                    PartyScoreRecordJson item = adapter.getItem(position);
 
                 } catch (Exception e) {
                     e.printStackTrace();
