@@ -91,8 +91,8 @@ public class AddStudyMaterialsActivity extends CBaseActivity {
     }
 
     @Event({R.id.btn_sign_in, R.id.head_goback})
-    private void onClick(View arg0) {
-        switch (arg0.getId()) {
+    private void onClick(View view) {
+        switch (view.getId()) {
             case R.id.head_goback:
                 finish();
                 break;

@@ -110,8 +110,8 @@ public class SignQrcodeActivity extends CBaseActivity {
     }
 
     @Event({R.id.head_goback, R.id.head_operate})
-    private void onClick(View arg0) {
-        switch (arg0.getId()) {
+    private void onClick(View view) {
+        switch (view.getId()) {
             case R.id.head_goback:
                 finish();
                 break;

@@ -105,8 +105,8 @@ public class WebUrlActivity extends CBaseActivity {
 	}
 
 	@Event({ R.id.head_goback, R.id.close })
-	private void onClick(View arg0) {
-		switch (arg0.getId()) {
+	private void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.head_goback:
 			if (webView.canGoBack()) {
 				webView.goBack();
