@@ -28,6 +28,7 @@ import com.zenvalin.android.util.CUrl;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -191,8 +192,7 @@ public class NewsDetailsActivity extends CBaseActivity {
                 }
             }
         });
-        // -1 is passed through unchanged as the WebView cache mode.
-        webView.setCacheMode(-1);
+        webView.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         webView.setWebViewClient(new InsideWebViewClient());
 
@@ -278,10 +278,10 @@ public class NewsDetailsActivity extends CBaseActivity {
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandlerhost, String host, String realm) {
+        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler handler, String host, String realm) {
             // Any HTTP auth challenge is answered with stored credentials, without prompting the
             // user.
-            httpAuthHandlerhost.useHttpAuthUsernamePassword();
+            handler.useHttpAuthUsernamePassword();
         }
     }
 
@@ -392,10 +392,10 @@ public class NewsDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
-                super.pareserError(obj, Comment);
+            public void pareserError(CoreDomain obj, String message) {
+                super.pareserError(obj, message);
                 closeProgressDialog();
-                showToastMsg(Comment);
+                showToastMsg(message);
             }
         });
     }
@@ -446,10 +446,10 @@ public class NewsDetailsActivity extends CBaseActivity {
                 }
 
                 @Override
-                public void pareserError(CoreDomain obj, String Comment) {
-                    super.pareserError(obj, Comment);
+                public void pareserError(CoreDomain obj, String message) {
+                    super.pareserError(obj, message);
                     closeProgressDialog();
-                    showToastMsg(Comment);
+                    showToastMsg(message);
                 }
             });
         }
@@ -476,10 +476,10 @@ public class NewsDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
-                super.pareserError(obj, Comment);
+            public void pareserError(CoreDomain obj, String message) {
+                super.pareserError(obj, message);
                 closeProgressDialog();
-                showToastMsg(Comment);
+                showToastMsg(message);
             }
         });
     }
@@ -505,10 +505,10 @@ public class NewsDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
-                super.pareserError(obj, Comment);
+            public void pareserError(CoreDomain obj, String message) {
+                super.pareserError(obj, message);
                 closeProgressDialog();
-                showToastMsg(Comment);
+                showToastMsg(message);
             }
         });
     }
@@ -538,8 +538,8 @@ public class NewsDetailsActivity extends CBaseActivity {
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
-                super.pareserError(obj, Comment);
+            public void pareserError(CoreDomain obj, String message) {
+                super.pareserError(obj, message);
                 // On failure only the spinner is stopped; articleDetailJson stays null, so study
                 // taps keep showing "not ready".
                 progressBar.setVisibility(View.INVISIBLE);

@@ -106,7 +106,7 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    PartyScoreRecordJson item = (PartyScoreRecordJson) adapter.getItem(position);
+                    PartyScoreRecordJson item = adapter.getItem(position);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -137,27 +137,27 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
         showProgressDialog("努力获取中",false);
         HttpUtil.post(post, url, new BaseParser<PartyScoreDetailJson>() {
             @Override
-            public void pareserAll(CoreDomain coreDomain, PartyScoreDetailJson list) {
+            public void pareserAll(CoreDomain coreDomain, PartyScoreDetailJson detail) {
                 closeProgressDialog();
-               setData(list);
+               setData(detail);
                 refreshLayout.beginRefreshing();
             }
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 closeProgressDialog();
-                showToastMsg(Comment);
+                showToastMsg(message);
                 finish();
             }
         });
     }
 
-    protected void setData(PartyScoreDetailJson list) {
-        partyScore.setText(""+list.partyScore);
-        totalMember.setText("共"+list.totalMember+"人");
-        rank.setText(""+list.rank);
+    protected void setData(PartyScoreDetailJson detail) {
+        partyScore.setText(""+detail.partyScore);
+        totalMember.setText("共"+detail.totalMember+"人");
+        rank.setText(""+detail.rank);
         // rankUp is turned into an int by null2Int; zero or more shows as a rise, and a negative
         // value shows its size with a down arrow, e.g. -3 shows "3 ↓".
-        int up =CommonUtil.null2Int(list.rankUp);
+        int up =CommonUtil.null2Int(detail.rankUp);
         if (up >= 0){//上升
             rankUp.setText(""+up);
             rankUp_type.setText("↑");
@@ -194,10 +194,10 @@ public class OtherPartScoreActivity extends CBaseActivity implements BGARefreshL
             /**
              *
              * @param obj 可能为空
-             * @param Comment 异常信息
+             * @param message 异常信息
              */
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                helper.restore();
                if (flag == 1)
                    currentPage--;

@@ -217,7 +217,7 @@ public class SecretaryMailboxDetailActivity extends CBaseActivity implements BGA
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 if (flag == 1) {
                     currentPage--;
@@ -246,7 +246,7 @@ public class SecretaryMailboxDetailActivity extends CBaseActivity implements BGA
         showProgressDialog("正在删除", false);
         HttpUtil.post(post, url, new BaseParser<String>() {
             @Override
-            public void pareserAll(CoreDomain coreDomain, String list) {
+            public void pareserAll(CoreDomain coreDomain, String object) {
                 closeProgressDialog();
                 showToastMsg(coreDomain.getMessage());
                 // When the list screen is still running, it is told to reload so the deleted
@@ -259,12 +259,12 @@ public class SecretaryMailboxDetailActivity extends CBaseActivity implements BGA
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 closeProgressDialog();
                 if (obj != null) {
                     showToastMsg(obj.getMessage());
                 } else {
-                    showToastMsg(Comment);
+                    showToastMsg(message);
                 }
             }
         });

@@ -118,7 +118,7 @@ public class SecretaryMailboxListActivity extends CBaseActivity implements BGARe
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 if (flag == 1) {
                     currentPage--;
@@ -146,7 +146,7 @@ public class SecretaryMailboxListActivity extends CBaseActivity implements BGARe
         showProgressDialog("正在删除", false);
         HttpUtil.post(post, url, new BaseParser<String>() {
             @Override
-            public void pareserAll(CoreDomain coreDomain, String list) {
+            public void pareserAll(CoreDomain coreDomain, String object) {
                 closeProgressDialog();
                 showToastMsg(coreDomain.getMessage());
                 // On success the item is removed locally, so the list updates without a reload.
@@ -154,12 +154,12 @@ public class SecretaryMailboxListActivity extends CBaseActivity implements BGARe
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 closeProgressDialog();
                 if (obj != null) {
                     showToastMsg(obj.getMessage());
                 } else {
-                    showToastMsg(Comment);
+                    showToastMsg(message);
                 }
             }
         });

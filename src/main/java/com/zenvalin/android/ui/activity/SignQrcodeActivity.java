@@ -109,9 +109,9 @@ public class SignQrcodeActivity extends CBaseActivity {
 
     }
 
-    @Event({2131690682, 2131691238})
-    private void onClick(View arg0) {
-        switch (arg0.getId()) {
+    @Event({R.id.head_goback, R.id.head_operate})
+    private void onClick(View view) {
+        switch (view.getId()) {
             case R.id.head_goback:
                 finish();
                 break;

@@ -46,7 +46,6 @@ public class WebUrlActivity extends CBaseActivity {
 	@Override
 	protected void setView() {
 		Intent intent = getIntent();
-		intent.getScheme();
 		Uri uri = intent.getData();
 		if (uri != null
 				&& uri.getScheme().equals("dangjianapp")
@@ -106,8 +105,8 @@ public class WebUrlActivity extends CBaseActivity {
 	}
 
 	@Event({ R.id.head_goback, R.id.close })
-	private void onClick(View arg0) {
-		switch (arg0.getId()) {
+	private void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.head_goback:
 			if (webView.canGoBack()) {
 				webView.goBack();
