@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's back end (CUrl.Url): a small working HTTP server on 127.0.0.1 with its state in
- * memory, seeded from seed.json. It serves the endpoints the app's jobs call, in the reply envelope of
- * JOBS.md §11. Test classpath only; never part of the app.
+ * memory, seeded from seed.json. It serves the endpoints the app calls, in the app's reply envelope
+ * (CoreDomain: result, code, message, data, extral). Test classpath only; never part of the app.
  */
 package stubs.server;
 
