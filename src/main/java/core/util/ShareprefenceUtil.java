@@ -19,7 +19,7 @@ public class ShareprefenceUtil {
         // obj.toString runs outside the try, so a null obj throws to the caller.
         MyLogger.d("ShareprefenceUtil->saveObject", obj.toString());
         try {
-            SharedPreferences sharedPrefrences = c.getSharedPreferences(name, 0);
+            SharedPreferences sharedPrefrences = c.getSharedPreferences(name, Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = sharedPrefrences.edit();
             // 创建字节输出流
@@ -50,7 +50,7 @@ public class ShareprefenceUtil {
         MyLogger.d("ShareprefenceUtil->readObject", name);
 
         try {
-            SharedPreferences sharedPrefrences = c.getSharedPreferences(name, 0);
+            SharedPreferences sharedPrefrences = c.getSharedPreferences(name, Context.MODE_PRIVATE);
             // An empty string means nothing is stored, either never saved or removed with
             // clearObject, and null is returned.
             String encodeString = sharedPrefrences.getString(name, "");// 获取String类型的byte
@@ -87,7 +87,7 @@ public class ShareprefenceUtil {
         MyLogger.d("ShareprefenceUtil->clearObject", name);
 
         try {
-            SharedPreferences sharedPrefrences = c.getSharedPreferences(name, 0);
+            SharedPreferences sharedPrefrences = c.getSharedPreferences(name, Context.MODE_PRIVATE);
 
             SharedPreferences.Editor e = sharedPrefrences.edit();
             e.putString(name, "");
@@ -105,7 +105,7 @@ public class ShareprefenceUtil {
     public static void saveData(Context c, String key, String value) {
 
         try {
-            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", 0);
+            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor e = sharedPrefrences.edit();
             e.putString(key, value);
@@ -121,7 +121,7 @@ public class ShareprefenceUtil {
      */
     public static void saveDataLong(Context c, long lastUdateTime) {
         try {
-            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", 0);
+            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor e = sharedPrefrences.edit();
             e.putLong("lastUdateTime", lastUdateTime);
@@ -135,7 +135,7 @@ public class ShareprefenceUtil {
 
     public static void saveDataInt(Context c, String field, int value) {
         try {
-            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", 0);
+            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor e = sharedPrefrences.edit();
             e.putInt(field, value);
@@ -149,7 +149,7 @@ public class ShareprefenceUtil {
     public static String getData(Context c, String field) {
         String value = "";
         try {
-            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", 0);
+            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", Context.MODE_PRIVATE);
 
             value = sharedPrefrences.getString(field, "");
 
@@ -164,7 +164,7 @@ public class ShareprefenceUtil {
      */
     public static Long getDataLong(Context c, String filed, Long defaultvale) {
         try {
-            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", 0);
+            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", Context.MODE_PRIVATE);
 
             defaultvale = sharedPrefrences.getLong(filed, defaultvale);
 
@@ -177,7 +177,7 @@ public class ShareprefenceUtil {
     public static int getDataInt(Context c, String filed, int defaultvale) {
 
         try {
-            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", 0);
+            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", Context.MODE_PRIVATE);
 
             defaultvale = sharedPrefrences.getInt(filed, defaultvale);
 
@@ -195,7 +195,7 @@ public class ShareprefenceUtil {
     public static void clearData(Context c, String key) {
 
         try {
-            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", 0);
+            SharedPreferences sharedPrefrences = c.getSharedPreferences("localdata", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor e = sharedPrefrences.edit();
             e.putString(key, "");

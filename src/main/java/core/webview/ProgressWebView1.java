@@ -144,7 +144,7 @@ public class ProgressWebView1 extends VideoEnabledWebView {
         for (HttpCookie httpCookie : cookies) {
             cookieManager.setCookie(httpCookie.getDomain(), httpCookie.toString());
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();

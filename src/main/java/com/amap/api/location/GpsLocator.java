@@ -49,8 +49,8 @@ public class GpsLocator {
 			}
 
 			this.locationManager.addGpsStatusListener(this.gpsStatusListener);
-			this.locationManager.requestLocationUpdates("gps", minTime, minDistance, this.updateListener, mainLooper);
-			this.locationManager.requestLocationUpdates("gps", 5000L, 0.0F, this.fallbackListener, mainLooper);
+			this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, this.updateListener, mainLooper);
+			this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000L, 0.0F, this.fallbackListener, mainLooper);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -81,7 +81,7 @@ public class GpsLocator {
 
 	// Event 4: satellite status update; event 2: GPS stopped.
 	private void onGpsStatusChanged(int event, GpsStatus status) {
-		if (event == 4) {
+		if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
 			int maxSatellites = status.getMaxSatellites();
 			Iterator<GpsSatellite> iterator = status.getSatellites().iterator();
 			int usedInFix = 0;
@@ -100,8 +100,8 @@ public class GpsLocator {
 			if (usedInFix >= 3) {
 				this.callback.i = SystemClock.elapsedRealtime();
 			}
-		} else if (event != 1) {
-			if (event == 2) {
+		} else if (event != GpsStatus.GPS_EVENT_STARTED) {
+			if (event == GpsStatus.GPS_EVENT_STOPPED) {
 				this.callback.b(false);
 			}
 		}
