@@ -138,8 +138,7 @@ public abstract class BaseFragment extends Fragment {
    * 接收登录事件（如登陆后需要做的事）.
    */
   public void onEventMainThread(CheckLoginEvent event) {
-    String msg = "onEventMainThread收到了消息：" + event.getMessage();
-    Log.d(TAG, msg);
+    Log.d(TAG, "onEventMainThread收到了消息：" + event.getMessage());
     // Code -1 means logged out and 0 means logged in. Any other code is ignored.
     if (event.getCode() == -1) {
       onNoLoginInEvent();

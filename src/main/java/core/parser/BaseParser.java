@@ -62,8 +62,7 @@ public abstract class BaseParser<T> implements Callback.ProgressCallback<String>
             // A code of 0 posts a logged-in event with the extra data, and -1 posts a
             // not-logged-in event; a null code posts neither.
             if (obj.getCode() != null && obj.getCode() == 0) {
-                String msg = "pst 登录事件";
-                Log.d(TAG, msg);
+                Log.d(TAG, "pst 登录事件");
 
                 EventBus.getDefault().post(
                         new CheckLoginEvent(0, obj.getMessage() + "",
@@ -71,8 +70,7 @@ public abstract class BaseParser<T> implements Callback.ProgressCallback<String>
                                 obj.getExtral()));
             }
             if (obj.getCode() != null && obj.getCode() == -1) {
-                String msg = "pst 未登录事件";
-                Log.d(TAG, msg);
+                Log.d(TAG, "pst 未登录事件");
 
                 EventBus.getDefault().post(
                         new CheckLoginEvent(-1, obj.getMessage() + "", null));
@@ -144,11 +142,7 @@ public abstract class BaseParser<T> implements Callback.ProgressCallback<String>
         // For an HTTP error the exception message is passed on; every other error gets a fixed
         // message.
         if (ex instanceof HttpException) { // 网络错误
-            HttpException httpEx = (HttpException) ex;
-            httpEx.getCode();
-            String responseMsg = httpEx.getMessage();
-            httpEx.getResult();
-            this.pareserError(null, responseMsg);
+            this.pareserError(null, ex.getMessage());
         } else { // 其他错误
             this.pareserError(null, "其他错误");
         }
@@ -176,8 +170,7 @@ public abstract class BaseParser<T> implements Callback.ProgressCallback<String>
         if (TextUtils.isEmpty(str)) {
             return JSON_TYPE.JSON_TYPE_STRING;
         }
-        final char[] strChar = str.substring(0, 1).toCharArray();
-        final char firstChar = strChar[0];
+        final char firstChar = str.charAt(0);
         if (firstChar == '{') {
             return JSON_TYPE.JSON_TYPE_OBJECT;
         } else if (firstChar == '[') {

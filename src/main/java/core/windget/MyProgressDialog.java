@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -31,10 +30,6 @@ public class MyProgressDialog extends Dialog {
 		this.requestWindowFeature(Window.FEATURE_PROGRESS); // must requestFeature before setContentView
 		this.setContentView(R.layout.m_myprogressbar);
 
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
 		p = getWindow().getAttributes(); // 获取对话框当前的参数值
 		// Wrap-content size shrinks the dialog to the progress layout instead of the theme's
 		// default width.

@@ -144,7 +144,6 @@ public class ProgressLoadImageView  extends RelativeLayout{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int h = getMeasuredHeight();
 
         // After each measure, the nearest AbsListView up the tree is asked to lay out again so a
         // row resizes when the image size changes.

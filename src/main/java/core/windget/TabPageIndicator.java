@@ -272,9 +272,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 			widthMeasureSpec = MeasureSpec.makeMeasureSpec(screenWidth, MeasureSpec.EXACTLY);
 			measureChild(contentLayout, widthMeasureSpec, heightMeasureSpec);
 		}
-		int resultWidthSpec = screenWidth;
-		widthMeasureSpec = getMeasuredHeight();
-		setMeasuredDimension(resultWidthSpec, widthMeasureSpec);
+		setMeasuredDimension(screenWidth, getMeasuredHeight());
 	}
 
 	/**
