@@ -24,7 +24,7 @@ public class CityDataHelper {
     List<String> res = new ArrayList();
 
     //打开数据库
-    SQLiteDatabase db1 = AssetsDatabaseManager.getManager().getDatabase("china_Province_city_zone");
+    SQLiteDatabase db = AssetsDatabaseManager.getManager().getDatabase("china_Province_city_zone");
 
     //准备查询参数
     String table = "T_City";
@@ -39,7 +39,7 @@ public class CityDataHelper {
 
       // There is no selection, so every row of T_City is returned, in whatever order the database
       // yields.
-      Cursor cursor = queryBuilder.query(db1, projection, selection, selectionArgs, null, null, sortOrder);
+      Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
       while (cursor.moveToNext()) {
         String CityName = cursor.getString(cursor.getColumnIndex("CityName"));
         res.add(CityName);
@@ -65,7 +65,7 @@ public class CityDataHelper {
       return res;
     }
     //打开数据库
-    SQLiteDatabase db1 = AssetsDatabaseManager.getManager().getDatabase("china_Province_city_zone");
+    SQLiteDatabase db = AssetsDatabaseManager.getManager().getDatabase("china_Province_city_zone");
 
     //准备查询参数
     String table = "T_Zone";
@@ -79,7 +79,7 @@ public class CityDataHelper {
       SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
       queryBuilder.setTables(table);
 
-      Cursor cursor = queryBuilder.query(db1, projection, selection, selectionArgs, null, null, sortOrder);
+      Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
       while (cursor.moveToNext()) {
         String ZoneName = cursor.getString(cursor.getColumnIndex("ZoneName"));
         res.add(ZoneName);
@@ -96,7 +96,7 @@ public class CityDataHelper {
     MyLogger.d("getCitySort",cityName);
     String CitySort = "";
     //打开数据库
-    SQLiteDatabase db1 = AssetsDatabaseManager.getManager().getDatabase("china_Province_city_zone");
+    SQLiteDatabase db = AssetsDatabaseManager.getManager().getDatabase("china_Province_city_zone");
 
     //准备查询参数
     String table = "T_City";
@@ -111,7 +111,7 @@ public class CityDataHelper {
       SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
       queryBuilder.setTables(table);
 
-      Cursor cursor = queryBuilder.query(db1, projection, selection, selectionArgs, null, null, sortOrder);
+      Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
       MyLogger.d(" getCitySort cursorCount",""+cursor.getCount() );
       // If nothing matched, the result stays "", and callers treat that as not found.
       if (cursor.moveToFirst()) {

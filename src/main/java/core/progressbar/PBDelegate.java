@@ -14,6 +14,6 @@ interface PBDelegate {
 
 	public void draw(Canvas canvas, Paint paint);
 
-	public void progressiveStop(CircularProgressDrawable.OnEndListener objectListener);
+	public void progressiveStop(CircularProgressDrawable.OnEndListener listener);
 
 }

@@ -35,14 +35,14 @@ public class HttpUtil {
 	@SuppressLint("NewApi")
 	public static void updateWebViewCookie(String url) {
 		// Only the first cookie for the URL is copied into the WebView, as "name=value" for the URL.
-		List<HttpCookie> rts = new ArrayList<HttpCookie>();
+		List<HttpCookie> cookies = new ArrayList<HttpCookie>();
 		try {
-			rts = DbCookieStore.INSTANCE.get(new URI(url));
-			if (rts.size() > 0) {
-				HttpCookie rt = rts.get(0);
+			cookies = DbCookieStore.INSTANCE.get(new URI(url));
+			if (cookies.size() > 0) {
+				HttpCookie cookie = cookies.get(0);
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptCookie(true);
-				cookieManager.setCookie(url, rt.getName() + "=" + rt.getValue());
+				cookieManager.setCookie(url, cookie.getName() + "=" + cookie.getValue());
 				// From Lollipop on, CookieManager.flush persists the cookies; older versions need
 				// CookieSyncManager to sync them.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -199,9 +199,9 @@ public class SlidingDeleteMenu extends HorizontalScrollView {
      */
     public boolean touchScrollLayout(MotionEvent event) {
         //menu区域
-        Rect bounds2 = new Rect();
-        menu.getGlobalVisibleRect(bounds2);
-        return bounds2.contains((int) event.getX(), (int) event.getY());
+        Rect bounds = new Rect();
+        menu.getGlobalVisibleRect(bounds);
+        return bounds.contains((int) event.getX(), (int) event.getY());
     }
 
 }

@@ -106,8 +106,8 @@ public class ProgressWebView1 extends VideoEnabledWebView {
             view.getLayoutParams().height = screenHeight - CommonUtil.dip2px(getContext(), 85.0F);
             requestDisallowInterceptTouchEvent(true);
             // 对于有url跳转的网页可以点击返回上一个网址
-            Uri oauthUrl = Uri.parse(url);
-            String scheme = oauthUrl.getScheme();
+            Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
             if (TextUtils.equals("dangjianapp", scheme)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 getContext().startActivity(intent);

@@ -167,8 +167,8 @@ public class TencentWebView extends X5WebView {
 
                     Class<?> aClass = Class.forName("com.zenvalin.android.ui.dialog.SeePhotoDialog");
                     Constructor<?> constructor = aClass.getConstructor(Context.class, List.class, String.class);
-                    Dialog test = (Dialog) constructor.newInstance(activity, Arrays.asList(images), currentUrl);
-                    test.show();
+                    Dialog dialog = (Dialog) constructor.newInstance(activity, Arrays.asList(images), currentUrl);
+                    dialog.show();
 
 
                 } catch (Exception e) {
@@ -241,8 +241,8 @@ public class TencentWebView extends X5WebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // 获取访问的url的协议头
-            Uri oauthUrl = Uri.parse(url);
-            String scheme = oauthUrl.getScheme();
+            Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
             if (TextUtils.equals("dangjianapp", scheme)) {
                 // 对应跳转到app
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -263,12 +263,12 @@ public class TencentWebView extends X5WebView {
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandlerhost, String host, String realm) {
+        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandler, String host, String realm) {
             String[] credentials = webview.getHttpAuthUsernamePassword(host, realm);
-            if (httpAuthHandlerhost.useHttpAuthUsernamePassword() && credentials != null) {
-                httpAuthHandlerhost.proceed(credentials[0], credentials[1]);
+            if (httpAuthHandler.useHttpAuthUsernamePassword() && credentials != null) {
+                httpAuthHandler.proceed(credentials[0], credentials[1]);
             } else {
-                httpAuthHandlerhost.cancel();
+                httpAuthHandler.cancel();
             }
         }
 
@@ -348,12 +348,12 @@ public class TencentWebView extends X5WebView {
                 return;
             }
             if (value != null && TencentWebView.this.getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                int contentHeight1 = (int) (CommonUtil.null2Int(value) * getScale());
-                int contentHeight2 = (int) (getContentHeight() * getScale());
-                if (contentHeight1 < contentHeight2) {
-                    contentHeight1 = contentHeight2;
+                int height = (int) (CommonUtil.null2Int(value) * getScale());
+                int contentHeight = (int) (getContentHeight() * getScale());
+                if (height < contentHeight) {
+                    height = contentHeight;
                 }
-                TencentWebView.this.getLayoutParams().height = contentHeight1;
+                TencentWebView.this.getLayoutParams().height = height;
                 if (TencentWebView.this.getContext() instanceof Activity) {
                     ((Activity) TencentWebView.this.getContext()).runOnUiThread(new Runnable() {
                         @Override

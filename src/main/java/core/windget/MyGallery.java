@@ -47,9 +47,9 @@ public class MyGallery extends Gallery {
 		// Returns false so the Gallery's own fling does not also move, giving one step per fling.
 		return false;
 	}
-	private boolean isScrollingLeft(final float _Coord,
-			final MotionEvent eventt) {
-		return eventt.getX() > _Coord;
+	private boolean isScrollingLeft(final float downX,
+			final MotionEvent event) {
+		return event.getX() > downX;
 	}
 	
 	private float distanse=0;//滑动的偏移量

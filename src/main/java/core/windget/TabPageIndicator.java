@@ -61,8 +61,8 @@ public class TabPageIndicator extends HorizontalScrollView {
 
 	private int COLOR_TEXT_NORMAL = 0x77FFFFFF;
 	private int COLOR_TEXT_HIGHLIGHTCOLOR = 0xFFFFFFFF;
-	private int COLOR_TEXT_NORMAL_SIZE = 15;
-	private int COLOR_TEXT_HIGHLIGHTCOLOR_SIZE = 16;
+	private int TEXT_SIZE_NORMAL = 15;
+	private int TEXT_SIZE_HIGHLIGHT = 16;
 	private int COLOR_TRIANGEL = 0xFFFFFFFF;
 	private int mDefaultPading = 0;
 	private int oldWidth = 0;
@@ -124,13 +124,13 @@ public class TabPageIndicator extends HorizontalScrollView {
 
 		// Defaults are converted from dip to pixels first, so the attribute fallbacks below and
 		// later setTextSize(COMPLEX_UNIT_PX) calls all work in pixels.
-		COLOR_TEXT_NORMAL_SIZE = CommonUtil.dip2px(context, COLOR_TEXT_NORMAL_SIZE);
-		COLOR_TEXT_HIGHLIGHTCOLOR_SIZE = CommonUtil.dip2px(context, COLOR_TEXT_HIGHLIGHTCOLOR_SIZE);
+		TEXT_SIZE_NORMAL = CommonUtil.dip2px(context, TEXT_SIZE_NORMAL);
+		TEXT_SIZE_HIGHLIGHT = CommonUtil.dip2px(context, TEXT_SIZE_HIGHLIGHT);
 
-		COLOR_TEXT_NORMAL_SIZE = typedArray
-				.getDimensionPixelSize(R.styleable.BGAIndicator_textSizeNormal, COLOR_TEXT_NORMAL_SIZE);
-		COLOR_TEXT_HIGHLIGHTCOLOR_SIZE = typedArray.getDimensionPixelSize(
-				R.styleable.BGAIndicator_textSizeSelected, COLOR_TEXT_HIGHLIGHTCOLOR_SIZE);
+		TEXT_SIZE_NORMAL = typedArray
+				.getDimensionPixelSize(R.styleable.BGAIndicator_textSizeNormal, TEXT_SIZE_NORMAL);
+		TEXT_SIZE_HIGHLIGHT = typedArray.getDimensionPixelSize(
+				R.styleable.BGAIndicator_textSizeSelected, TEXT_SIZE_HIGHLIGHT);
 
 		mDefaultPading = typedArray.getDimensionPixelSize(R.styleable.BGAIndicator_mDefaultPading, 0);
 
@@ -246,7 +246,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 		View view = contentLayout.getChildAt(position);
 		if (view instanceof TabView) {
 			((TabView) view).setTextColor(COLOR_TEXT_HIGHLIGHTCOLOR);
-			((TabView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, COLOR_TEXT_HIGHLIGHTCOLOR_SIZE);
+			((TabView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXT_SIZE_HIGHLIGHT);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 			View view = contentLayout.getChildAt(i);
 			if (view instanceof TabView) {
 				((TabView) view).setTextColor(COLOR_TEXT_NORMAL);
-				((TabView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, COLOR_TEXT_NORMAL_SIZE);
+				((TabView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXT_SIZE_NORMAL);
 			}
 		}
 
@@ -423,7 +423,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 
 			setTextColor(COLOR_TEXT_NORMAL);
 			setText(title);
-			setTextSize(TypedValue.COMPLEX_UNIT_PX, COLOR_TEXT_NORMAL_SIZE);
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXT_SIZE_NORMAL);
 			setLayoutParams(lp);
 		}
 
