@@ -55,8 +55,8 @@ public class CAppContext extends AppContext {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Log.e("0912", " onViewInitFinished is " + arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.e("0912", " onViewInitFinished is " + isX5Core);
             }
 
             @Override

@@ -77,7 +77,7 @@ public class DelImageview extends LinearLayout {
 				.getDrawable();
 		del.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				ViewGroup parent = (ViewGroup) getParent();
 				if(parent.getChildCount()>0){
 					parent.removeView(DelImageview.this);
@@ -87,7 +87,7 @@ public class DelImageview extends LinearLayout {
 
 		success.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if(bean != null){
 					if(CommonUtil.isNullOrEmpty(bean.getId())){
 						uploadFile(null);

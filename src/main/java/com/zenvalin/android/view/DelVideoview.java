@@ -72,7 +72,7 @@ public class DelVideoview extends LinearLayout {
 				.getDrawable();
 		del.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				ViewGroup parent = (ViewGroup) getParent();
 				if(parent.getChildCount()>0){
 					parent.removeView(DelVideoview.this);
@@ -82,7 +82,7 @@ public class DelVideoview extends LinearLayout {
 
 		success.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if(bean != null){
 					if(CommonUtil.isNullOrEmpty(bean.getId())){
 						// The map saved by the last uploadVideo call is passed again. It is null

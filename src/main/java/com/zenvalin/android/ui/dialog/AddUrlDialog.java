@@ -64,7 +64,7 @@ public class AddUrlDialog extends BaseDialog {
         send_btn.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(CommonUtil.isNullOrEmpty(title)){
                     CommonUtil.showToast(getContext(), "网站标题不能为空");
                 }else if(CommonUtil.isNullOrEmpty(content)){

@@ -56,18 +56,18 @@ public class SeePhotoDialog extends BaseDialog {
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				((ProgressLoadImageView)views.get(arg0)).load(urls.get(arg0));
-				news_image_gallery_indicator.setText(arg0 + 1 + "/" + urls.size()); 
+			public void onPageSelected(int position) {
+				((ProgressLoadImageView)views.get(position)).load(urls.get(position));
+				news_image_gallery_indicator.setText(position + 1 + "/" + urls.size()); 
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -109,7 +109,7 @@ public class SeePhotoDialog extends BaseDialog {
 			attacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			attacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 				@Override
-				public void onPhotoTap(View arg0, float arg1, float arg2) {
+				public void onPhotoTap(View view, float x, float y) {
 					// A single tap on the photo closes the whole gallery.
 					dismiss();
 				}

@@ -73,8 +73,8 @@ public class SelectCollectListDialog extends CBaseDialog implements BGARefreshLa
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setView();
 	}
 

@@ -37,8 +37,8 @@ public class SelectDateDialog extends BaseDialog {
 		return R.layout.select_datepicker_dialog;
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();  
 		layoutParams.gravity=Gravity.CENTER;
 		getWindow().setAttributes(layoutParams);

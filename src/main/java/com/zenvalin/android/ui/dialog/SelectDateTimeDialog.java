@@ -36,8 +36,8 @@ public class SelectDateTimeDialog extends BaseDialog {
 		return R.layout.select_datetimepicker_dialog;
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();  
 		layoutParams.gravity=Gravity.CENTER;
 		getWindow().setAttributes(layoutParams);

@@ -94,7 +94,7 @@ public class SelectDialog extends Dialog {
 		negativeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dismiss();
 			}
 		});

@@ -52,8 +52,8 @@ public class SelectHobbyDialog extends BaseDialog {
 	ViewGroup hobby_contain;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		head_title.setText("请选择兴趣爱好");
 		head_operate.setVisibility(View.INVISIBLE);
 		// Clears any placeholder children from the layout before the network list arrives.

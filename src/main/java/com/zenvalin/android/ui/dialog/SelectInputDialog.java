@@ -119,7 +119,7 @@ public class SelectInputDialog extends Dialog {
 		positiveButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// An empty input is rejected with a toast and the dialog stays open.
 				if (CommonUtil.isNullOrEmpty(message)) {
 					CommonUtil.showToast(context, "输入文字不能为空");
@@ -135,7 +135,7 @@ public class SelectInputDialog extends Dialog {
 		negativeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dismiss();
 			}
 		});

@@ -217,7 +217,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 // Loading view is restored and refresh indicators are stopped on every error; a
                 // failed load-more gives its page back.
                 if (flag == 1) {

@@ -139,7 +139,7 @@ public class ActivityRecordFragment extends CBaseFragment implements BGARefreshL
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 // Code 3 is handled without a toast, and only marks the end of data when items are
                 // already shown; every other failure toasts its message.
@@ -152,7 +152,7 @@ public class ActivityRecordFragment extends CBaseFragment implements BGARefreshL
                     }
 
                 } else {
-                    showToastMsg(Comment);
+                    showToastMsg(message);
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();

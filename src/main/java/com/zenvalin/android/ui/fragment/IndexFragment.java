@@ -124,7 +124,7 @@ public class IndexFragment extends CBaseFragment implements
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 // Clearing isDataLoad marks the fragment as not loaded after a banner failure.
                 isDataLoad = false;
             }

@@ -99,7 +99,7 @@ public class NotificationFragment extends CBaseFragment {
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 // Marks the data as not loaded so a later visit may retry.
                 isDataLoad = false;
             }

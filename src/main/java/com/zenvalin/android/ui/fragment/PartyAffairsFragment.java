@@ -150,7 +150,7 @@ public class PartyAffairsFragment extends CBaseFragment implements BGARefreshLay
         // load.
         HttpUtil.post(post, url, new BaseParser<ArticleListJson>() {
             @Override
-            public void pareserAll(CoreDomain arg0, List<ArticleListJson> list) {
+            public void pareserAll(CoreDomain obj, List<ArticleListJson> list) {
                 // Clearing before adding keeps a refresh from duplicating articles.
                 recommendAdapter.clear();
                 recommendAdapter.addAll(list);
@@ -161,7 +161,7 @@ public class PartyAffairsFragment extends CBaseFragment implements BGARefreshLay
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
             }

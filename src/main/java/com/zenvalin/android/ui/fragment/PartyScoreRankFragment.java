@@ -129,7 +129,7 @@ public class PartyScoreRankFragment extends CBaseFragment implements BGARefreshL
         if (isFirstLoad) helper.showLoading("正在加载数据");
         HttpUtil.post(post, CUrl.partyScoreRank, new BaseParser<ScoreRankJson>() {
             @Override
-            public void pareserAll(CoreDomain arg0, List<ScoreRankJson> list) {
+            public void pareserAll(CoreDomain obj, List<ScoreRankJson> list) {
                 helper.restore();
                 isFirstLoad = false;
                 refreshLayout.endRefreshing();
@@ -146,7 +146,7 @@ public class PartyScoreRankFragment extends CBaseFragment implements BGARefreshL
             }
 
             @Override
-            public void pareserError(CoreDomain obj, String Comment) {
+            public void pareserError(CoreDomain obj, String message) {
                 helper.restore();
                 // Code 3 with rows already shown is treated as the end of the data, so paging
                 // stops.

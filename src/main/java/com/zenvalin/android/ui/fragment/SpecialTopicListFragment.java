@@ -137,7 +137,7 @@ public class SpecialTopicListFragment extends CBaseFragment implements BGARefres
             }
 
             @Override
-            public void pareserError(CoreDomain coreDomain, String Comment) {
+            public void pareserError(CoreDomain coreDomain, String message) {
                 helper.restore();
                 // Code 3 is handled quietly without a toast; with items already shown it also
                 // marks that no more pages exist.
@@ -149,7 +149,7 @@ public class SpecialTopicListFragment extends CBaseFragment implements BGARefres
                         helper.restore();
                     }
                 } else {
-                    showToastMsg(Comment);
+                    showToastMsg(message);
                 }
                 // Both end calls run on every error so the refresh header never stays spinning.
                 refreshLayout.endRefreshing();
